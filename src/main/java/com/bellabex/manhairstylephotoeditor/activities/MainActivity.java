@@ -24,7 +24,7 @@ import com.bellabex.manhairstylephotoeditor.Utils.AppPrefs;
 import com.bellabex.manhairstylephotoeditor.Utils.CommonUtilities;
 import com.bellabex.manhairstylephotoeditor.fragments.PrivacyPolicyFragment;
 import com.bellabex.manhairstylephotoeditor.fragments.SettingsFragment;
-import com.bellabex.manhairstylephotoeditor.imagecrop.Crop;
+import com.soundcloud.android.crop.Crop;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;

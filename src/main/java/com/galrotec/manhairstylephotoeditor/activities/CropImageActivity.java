@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 
 import com.galrotec.manhairstylephotoeditor.R;
 import com.galrotec.manhairstylephotoeditor.Utils.CommonUtilities;
-import com.galrotec.manhairstylephotoeditor.fragments.CropImageFragment;
+import com.bellabex.manhairstylephotoeditor.fragments.CropImageFragment;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;

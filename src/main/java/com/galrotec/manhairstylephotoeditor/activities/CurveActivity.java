@@ -12,7 +12,8 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 
 import com.galrotec.manhairstylephotoeditor.R;
 import com.galrotec.manhairstylephotoeditor.Utils.AppPrefs;
-import com.galrotec.manhairstylephotoeditor.fragments.CurveFragment;
+import com.bellabex.manhairstylephotoeditor.activities.MainActivity;
+import com.bellabex.manhairstylephotoeditor.fragments.CurveFragment;
 
 public class CurveActivity extends AppCompatActivity {
 

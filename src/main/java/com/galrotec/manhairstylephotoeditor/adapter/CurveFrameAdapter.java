@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.galrotec.manhairstylephotoeditor.R;
 import com.galrotec.manhairstylephotoeditor.activities.CurveActivity;
 import com.galrotec.manhairstylephotoeditor.beans.CurveBean;
-import com.galrotec.manhairstylephotoeditor.fragments.CurveFragment;
+import com.bellabex.manhairstylephotoeditor.fragments.CurveFragment;
 
 import java.util.ArrayList;
 

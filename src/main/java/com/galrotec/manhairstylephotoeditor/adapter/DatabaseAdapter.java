@@ -8,7 +8,7 @@ import android.util.Log;
 import com.galrotec.manhairstylephotoeditor.Utils.CommonUtilities;
 import com.galrotec.manhairstylephotoeditor.beans.AppDataBeans;
 import com.galrotec.manhairstylephotoeditor.beans.CurveBean;
-import com.galrotec.manhairstylephotoeditor.beans.CurvePointsBean;
+import com.bellabex.manhairstylephotoeditor.beans.CurvePointsBean;
 import com.galrotec.manhairstylephotoeditor.beans.StickerBean;
 import com.galrotec.manhairstylephotoeditor.beans.StickerCategoryBean;
 

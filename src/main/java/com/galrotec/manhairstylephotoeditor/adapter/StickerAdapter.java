@@ -15,7 +15,7 @@ import android.widget.ProgressBar;
 import com.galrotec.manhairstylephotoeditor.R;
 import com.galrotec.manhairstylephotoeditor.Utils.CommonUtilities;
 import com.galrotec.manhairstylephotoeditor.beans.StickerBean;
-import com.galrotec.manhairstylephotoeditor.fragments.CropImageFragment;
+import com.bellabex.manhairstylephotoeditor.fragments.CropImageFragment;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 

@@ -1,5 +1,7 @@
 package com.galrotec.manhairstylephotoeditor.beans;
 
+import com.bellabex.manhairstylephotoeditor.beans.CurvePointsBean;
+
 import java.util.ArrayList;
 
 /**

@@ -12,7 +12,7 @@ import android.util.Log;
 
 import com.galrotec.manhairstylephotoeditor.Utils.AppPrefs;
 import com.galrotec.manhairstylephotoeditor.Utils.CommonUtilities;
-import com.galrotec.manhairstylephotoeditor.Utils.ConnectionDetector;
+import com.bellabex.manhairstylephotoeditor.Utils.ConnectionDetector;
 import com.galrotec.manhairstylephotoeditor.adapter.DatabaseAdapter;
 import com.galrotec.manhairstylephotoeditor.beans.StickerBean;
 

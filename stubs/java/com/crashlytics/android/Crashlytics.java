@@ -1,0 +1,7 @@
+package com.crashlytics.android;
+
+/**
+ * Stand-in for Crashlytics, which is not served: no crash is reported.
+ */
+public class Crashlytics {
+}
