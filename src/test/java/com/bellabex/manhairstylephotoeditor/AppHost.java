@@ -6,6 +6,8 @@ import android.os.Looper;
 
 import com.bellabex.manhairstylephotoeditor.Utils.CommonUtilities;
 
+import org.robolectric.shadows.ShadowEnvironment;
+
 import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -24,6 +26,28 @@ public final class AppHost {
         CommonUtilities.SettingUrl = server.getUrl() + AssetServer.APP_FEED + "?";
         CommonUtilities.StickerUrl = server.getUrl() + "Stickers/";
         return server;
+    }
+
+    /**
+     * An empty external storage folder, the same one for the whole run, since StickerDownloadService
+     * keeps the folder that it first saw.
+     */
+    public static File useExternalStorage() {
+        File storage = new File("target/external-storage").getAbsoluteFile();
+        delete(storage);
+        storage.mkdirs();
+        ShadowEnvironment.setExternalStorageDirectory(storage.toPath());
+        return storage;
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     /**
