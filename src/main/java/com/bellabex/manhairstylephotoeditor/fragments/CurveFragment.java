@@ -145,6 +145,8 @@ public class CurveFragment extends Fragment
         mAdapter = new CurveFrameAdapter(CommonUtilities.curveBeans, getActivity());
         recyclerView.setAdapter(mAdapter);
 
+        // A new picture has no curve applied yet; ApplyPreviousEffects records LastCurve's.
+        _PREV_curveId = "";
         CurveActivity.ApplyPreviousEffects("Curve");
 
         setHasOptionsMenu(true);
