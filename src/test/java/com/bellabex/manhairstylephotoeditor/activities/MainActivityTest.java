@@ -74,7 +74,11 @@ public class MainActivityTest {
         ShadowActivity.IntentForResult camera = screen.getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         assertEquals(1, camera.requestCode);
-        assertTrue(camera.intent.hasExtra(MediaStore.EXTRA_OUTPUT));
+        // the captured picture goes on to the crop screen
+        screen.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent crop = screen.getNextStartedActivityForResult().intent;
+        assertEquals(com.soundcloud.android.crop.CropImageActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT), crop.getData());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bellabex.manhairstylephotoeditor.fragments;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 
 import assetserver.AssetServer;
 
@@ -57,7 +57,7 @@ public class CropImageFragmentTest {
         SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
         db.execSQL("INSERT INTO StickerCategoryMaster VALUES (1, 'Hair'), (2, 'Mustache'), (6, 'Party Hats')");
         db.execSQL("INSERT INTO StickerMaster VALUES (1, 1, 'Hair 1', 'hair_1.png'), (2, 1, 'Hair 2', 'hair_2.png'),"
-                + " (3, 2, 'Mustache 1', 'mustache_1.png'), (11, 6, 'Party Hats 1', 'party_hats_1.png')");
+                + " (3, 2, 'Mustache 1', 'mustache_1.png'), (11, 6, 'Party Hats 1', 'party_hats_1.png'), (12, 6, 'Gone', 'gone.png')");
         db.close();
         new File(stickers, "Hair").mkdirs();
         Files.copy(new File("stubs/assetserver/Stickers/Hair/hair_1.png").toPath(), new File(stickers, "Hair/hair_1.png").toPath());
@@ -128,7 +128,7 @@ public class CropImageFragmentTest {
         item(categories, 2).performClick();
         assertEquals("6", CropImageFragment.cnt);
         assertEquals(View.VISIBLE, CropImageFragment.recyclerView_stickers.getVisibility());
-        assertEquals(1, CropImageFragment.recyclerView_stickers.getAdapter().getItemCount());
+        assertEquals(2, CropImageFragment.recyclerView_stickers.getAdapter().getItemCount());
 
         editor.onBackPressed();
         assertEquals("", CropImageFragment.cnt);
@@ -165,6 +165,20 @@ public class CropImageFragmentTest {
         assertEquals(100, ((android.widget.ProgressBar) row.findViewById(R.id.progressBar2)).getProgress());
         assertArrayEquals(Files.readAllBytes(new File("stubs/assetserver/Stickers/Party Hats/party_hats_1.png").toPath()),
                 Files.readAllBytes(new File(stickers, "Party%20Hats/party_hats_1.png").toPath()));
+    }
+
+    @Test
+    public void aStickerTheServerLacksLeavesNoFileAndNothingOnThePhoto() throws Exception {
+        tap("LL_StickersView");
+        item(editor.findViewById(R.id.recyclerView_category), 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = item(CropImageFragment.recyclerView_stickers, 1);
+        row.findViewById(R.id.imgPIPFramePreview).performClick();
+        assertEquals(View.VISIBLE, row.findViewById(R.id.LL_Progress).getVisibility());
+        AppHost.waitFor(() -> row.findViewById(R.id.LL_Progress).getVisibility() == View.GONE);
+
+        assertEquals(1, photo.getChildCount());
+        assertFalse(new File(stickers, "Party%20Hats/gone.png").exists());
     }
 
     @Test
