@@ -63,8 +63,8 @@ public class DownloadServiceTest {
     @Test
     public void laterRunAsksFromTheStoredIdsAndReplacesTheTrendingApps() throws Exception {
         Robolectric.buildService(DownloadService.class).create();
-        AppHost.waitFor(() -> prefs.getSetLastCategoryId().equals("6") && prefs.getLastAMID().equals("4")
-                && db.getTodayAppData().size() == 2);
+        AppHost.waitFor(() -> prefs.getLastAMID().equals("4") && db.getTodayAppData().size() == 2
+                && shadowOf(app).peekNextStartedService() != null);
         SQLiteDatabase database = app.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
         database.execSQL("INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?, ?)", new Object[]{"9", "1"});
         database.close();
