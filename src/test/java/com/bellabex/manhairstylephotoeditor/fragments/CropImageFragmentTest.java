@@ -100,6 +100,16 @@ public class CropImageFragmentTest {
         return (ImageView) photo.getChildAt(photo.getChildCount() - 1);
     }
 
+    /**
+     * The sticker at the position in the Stickers panel's Party Hats category.
+     */
+    private View partyHat(int position) {
+        tap("LL_StickersView");
+        item(editor.findViewById(R.id.recyclerView_category), 2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return item(CropImageFragment.recyclerView_stickers, position);
+    }
+
     @Test
     public void barButtonsOpenTheirPanelAndBackClosesIt() {
         tap("LL_Hair");
@@ -154,10 +164,7 @@ public class CropImageFragmentTest {
 
     @Test
     public void aMissingStickerIsDownloadedThenPutOnThePhoto() throws Exception {
-        tap("LL_StickersView");
-        item(editor.findViewById(R.id.recyclerView_category), 2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = item(CropImageFragment.recyclerView_stickers, 0);
+        View row = partyHat(0);
         row.findViewById(R.id.imgPIPFramePreview).performClick();
         AppHost.waitFor(() -> photo.getChildCount() == 2);
 
@@ -169,10 +176,7 @@ public class CropImageFragmentTest {
 
     @Test
     public void aStickerTheServerLacksLeavesNoFileAndNothingOnThePhoto() throws Exception {
-        tap("LL_StickersView");
-        item(editor.findViewById(R.id.recyclerView_category), 2).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View row = item(CropImageFragment.recyclerView_stickers, 1);
+        View row = partyHat(1);
         row.findViewById(R.id.imgPIPFramePreview).performClick();
         assertEquals(View.VISIBLE, row.findViewById(R.id.LL_Progress).getVisibility());
         AppHost.waitFor(() -> row.findViewById(R.id.LL_Progress).getVisibility() == View.GONE);
