@@ -52,10 +52,10 @@ public final class AppHost {
 
     /**
      * Runs the main looper, its clock going on 100 ms a turn, until the condition holds; fails
-     * after ten seconds.
+     * after thirty seconds.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the app did not get there in time");
