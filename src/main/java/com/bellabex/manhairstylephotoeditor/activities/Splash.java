@@ -49,6 +49,11 @@ public class Splash extends Activity {
 
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	JsonObjectRequest jsonObjRequest;
+	/**
+	 * Calls of callHome still to come before MainActivity opens: this screen's own, one from the
+	 * import when it runs, and one from the offline warning's confirm button.
+	 */
+	int homeCalls = 1;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -71,13 +76,14 @@ public class Splash extends Activity {
 		try {
 			// Both branches start the service and call callHome; offline also shows a warning.
 			// callHome is also reached from DecodeLatestData.onPostExecute and from the dialog's
-			// confirm button, and each call posts its own start of MainActivity.
+			// confirm button, and only the last of these calls starts MainActivity.
 			if (cd.isConnectingToInternet()) {
 				Log.e("Servi ce", "Started from splash");
 				startService(new Intent(this, DownloadService.class));
 				callHome();
 			} else {
 				startService(new Intent(this, DownloadService.class));
+				homeCalls++;
 				callHome();
 				alertDialog();
 			}
@@ -101,6 +107,7 @@ public class Splash extends Activity {
 			if (type.equals("CurveMaster")
 					&& CurveMastersuccess.toString().equals("1")) {
 				jsonArrayCurve = object.getJSONArray("CurveMaster");
+				homeCalls++;
 				new DecodeLatestData(jsonArrayCurve, type).execute();
 			}
 
@@ -368,10 +375,13 @@ public class Splash extends Activity {
 	}
 
 	/**
-	 * Waits 500 ms, then starts MainActivity. finish() removes the splash, so Back cannot return
-	 * to it.
+	 * On the last call that homeCalls waits for, waits 500 ms, then starts MainActivity. finish()
+	 * removes the splash, so Back cannot return to it.
 	 */
 	public void callHome() {
+		if (--homeCalls > 0) {
+			return;
+		}
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
@@ -438,7 +448,7 @@ public class Splash extends Activity {
 					public void run() {
 					}
 				}, 2000);
-			} else {
+			} else if (mRegisterTask != null) {
 				mRegisterTask.execute(null, null, null);
 			}
 		}

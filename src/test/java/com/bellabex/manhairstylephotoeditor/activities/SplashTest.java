@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 
 import com.bellabex.manhairstylephotoeditor.AppHost;
 import com.bellabex.manhairstylephotoeditor.Utils.AppPrefs;
@@ -24,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -33,16 +36,26 @@ public class SplashTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /**
-     * Waits until Splash has opened MainActivity and the presets are in.
+     * Runs Splash and its background work until MainActivity has been opened and the presets are
+     * in, then lets every later step run out; returns how many times MainActivity was opened.
      */
-    private void launchAndWaitForHome() throws Exception {
+    private int homesOpened() throws Exception {
+        int[] homes = {0};
+        Callable<Boolean> opened = () -> {
+            for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+                homes[0] += next.getComponent().getClassName().equals(MainActivity.class.getName()) ? 1 : 0;
+            }
+            return homes[0] > 0 && !new AppPrefs(app).getLastcurveId().equals("");
+        };
+        AppHost.waitFor(opened);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        opened.call();
+        return homes[0];
+    }
+
+    private void launch() {
         Robolectric.buildActivity(Splash.class, new Intent(Intent.ACTION_MAIN)).setup();
-        final boolean[] home = {false};
-        AppHost.waitFor(() -> {
-            Intent next = shadowOf(app).getNextStartedActivity();
-            home[0] |= next != null && next.getComponent().getClassName().equals(MainActivity.class.getName());
-            return home[0] && !new AppPrefs(app).getLastcurveId().equals("");
-        });
     }
 
     private long rows(String table) {
@@ -53,8 +66,9 @@ public class SplashTest {
     }
 
     @Test
-    public void firstLaunchSeedsThePresetsThenOpensHome() throws Exception {
-        launchAndWaitForHome();
+    public void firstLaunchSeedsThePresetsThenOpensHomeOnce() throws Exception {
+        launch();
+        assertEquals(1, homesOpened());
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("4", new AppPrefs(app).getLastcurveId());
 
@@ -72,20 +86,28 @@ public class SplashTest {
 
     @Test
     public void laterLaunchesAddNoRows() throws Exception {
-        launchAndWaitForHome();
+        launch();
+        homesOpened();
         long curves = rows("CurveMaster"), points = rows("RPointMaster");
-        launchAndWaitForHome();
+        launch();
+        assertEquals(1, homesOpened());
         assertEquals(curves, rows("CurveMaster"));
         assertEquals(points, rows("RPointMaster"));
     }
 
     @Test
-    public void offlineWarnsAndStillGoesOn() throws Exception {
+    public void offlineWarnsAndGoesOnOnceConfirmed() throws Exception {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        launchAndWaitForHome();
+        launch();
+        AppHost.waitFor(() -> !new AppPrefs(app).getLastcurveId().equals(""));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Network / Internet Problem !", dialog.getTitleText());
+        dialog.findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
+        assertEquals(1, homesOpened());
         assertEquals(DownloadService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
