@@ -1,6 +1,7 @@
 package com.bellabex.manhairstylephotoeditor.activities;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,8 +52,12 @@ public class RateThisApp {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						sCallback.onYesClicked();
-						context.startActivity(new Intent(Intent.ACTION_VIEW,
-								Uri.parse("market://details?id=" + context.getPackageName())));
+						try {
+							context.startActivity(new Intent(Intent.ACTION_VIEW,
+									Uri.parse("market://details?id=" + context.getPackageName())));
+						} catch (ActivityNotFoundException e) {
+							e.printStackTrace();
+						}
 					}
 				})
 				.setNegativeButton(R.string.rate_no, new DialogInterface.OnClickListener() {

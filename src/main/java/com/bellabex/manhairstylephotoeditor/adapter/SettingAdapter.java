@@ -1,6 +1,7 @@
 package com.bellabex.manhairstylephotoeditor.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -43,9 +44,8 @@ public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
         this.layoutResourceId = layoutResourceId;
         this.mContext = mContext;
         this.filesModelsArrayList = data;
-        // One ad view is shared by the whole adapter. A view can have only one parent, so addView
-        // in getView throws if the ad is still attached to another row's container, and the inner
-        // catch logs it.
+        // One ad view is shared by the whole adapter. A view can have only one parent, so getView
+        // takes the ad out of another row's container before adding it.
         nativeAdView = new NativeExpressAdView(mContext);
         nativeAdView.setLayoutParams(new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -95,6 +95,9 @@ public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
                     // This clears whatever the recycled container held before the shared ad view
                     // is added.
                     holder.adViewContainer.removeAllViews();
+                    if (nativeAdView.getParent() != null) {
+                        ((ViewGroup) nativeAdView.getParent()).removeView(nativeAdView);
+                    }
                     holder.adViewContainer.addView(nativeAdView);
 
                     // Position 2 still binds its own app entry, so the ad appears beside that
@@ -159,12 +162,15 @@ public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
 
     /**
      * app_url is appended as the id of a market: link, so it must be a bare package name.
-     * startActivity throws ActivityNotFoundException when nothing on the device handles market:
-     * links.
+     * When nothing on the device handles market: links, the tap does nothing.
      */
     public void getApp(String app_url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                 .parse("market://details?id=" + app_url));
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.galrotec.manhairstylephotoeditor.adapter;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -106,6 +107,9 @@ public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
                     // A recycled container may still hold earlier children, so it is cleared
                     // before the shared ad view is added.
                     holder.adViewContainer.removeAllViews();
+                    if (nativeAdView.getParent() != null) {
+                        ((ViewGroup) nativeAdView.getParent()).removeView(nativeAdView);
+                    }
                     holder.adViewContainer.addView(nativeAdView);
                     final AppDataBeans item = filesModelsArrayList.get(position);
 
@@ -164,7 +168,11 @@ public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
         Intent viewIntent = new Intent(
                 "android.intent.action.VIEW",
                 Uri.parse("market://details?id=" + _PackageName));
-        mContext.startActivity(viewIntent);
+        try {
+            mContext.startActivity(viewIntent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.bellabex.manhairstylephotoeditor.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import assetserver.AssetServer;
 
@@ -56,5 +61,48 @@ public class SettingsFragmentTest {
         ImageView appIcon = (ImageView) row.findViewById(R.id.AppIcon);
         AppHost.waitFor(() -> appIcon.getDrawable() != null);
         server.stop();
+    }
+
+    /**
+     * Rows built by the settings screen's adapter and by the older one; each holds three apps.
+     */
+    private ArrayAdapter<?>[] adapters(SettingsFragment settings) {
+        ArrayList<com.galrotec.manhairstylephotoeditor.beans.AppDataBeans> apps = new ArrayList<>();
+        for (String name : new String[]{"One", "Two", "Three"}) {
+            apps.add(new com.galrotec.manhairstylephotoeditor.beans.AppDataBeans("1", "1", "com.example." + name, name, "icons/app1.png", "", "", "1"));
+        }
+        return new ArrayAdapter<?>[]{(ArrayAdapter<?>) ((ListView) settings.findViewById(R.id.listView)).getAdapter(),
+                new com.galrotec.manhairstylephotoeditor.adapter.SettingAdapter(settings, R.layout.setting_list_item, apps)};
+    }
+
+    private SettingsFragment openWithThreeApps() {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        db.execSQL("INSERT INTO AppMaster VALUES (1, 1, 'com.example.One', 'One', 'icons/app1.png', '', '', '1'),"
+                + " (2, 1, 'com.example.Two', 'Two', 'icons/app1.png', '', '', '1'), (3, 1, 'com.example.Three', 'Three', 'icons/app1.png', '', '', '1')");
+        db.close();
+        return Robolectric.buildActivity(SettingsFragment.class).setup().get();
+    }
+
+    @Test
+    public void theThirdRowShowsItsOwnAppWhenAnotherRowTakesTheAd() {
+        for (ArrayAdapter<?> adapter : adapters(openWithThreeApps())) {
+            ListView parent = new ListView(RuntimeEnvironment.getApplication());
+            View first = adapter.getView(2, null, parent);
+            View second = adapter.getView(2, adapter.getView(0, null, parent), parent);
+            assertEquals(((TextView) first.findViewById(R.id.AppName)).getText().toString(),
+                    ((TextView) second.findViewById(R.id.AppName)).getText().toString());
+            assertEquals(1, ((ViewGroup) second.findViewById(R.id.adViewContainer)).getChildCount());
+            assertEquals(0, ((ViewGroup) first.findViewById(R.id.adViewContainer)).getChildCount());
+        }
+    }
+
+    @Test
+    public void installWithoutAStoreAppKeepsTheScreen() {
+        SettingsFragment settings = openWithThreeApps();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        for (ArrayAdapter<?> adapter : adapters(settings)) {
+            adapter.getView(0, null, new ListView(settings)).findViewById(R.id.btn_install).performClick();
+        }
+        assertFalse(settings.isFinishing());
     }
 }
