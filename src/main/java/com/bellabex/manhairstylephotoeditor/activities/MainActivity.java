@@ -3,6 +3,7 @@ package com.bellabex.manhairstylephotoeditor.activities;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -55,6 +56,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	public LinearLayout ll_shimmer, ll_gm, ll_gn, ll_valentine, ll_instasquare;
 	AppPrefs objPref;
 	public ArrayList<LinearLayout> arListHidden;
+	Handler handler = new Handler();
 	AsyncTask<Void, Void, Void> mRegisterTask;
 	public static NativeAd nativeAd;
 	private static final int REQUEST_EXTERNAL_STORAGE = 1;
@@ -167,11 +169,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	}
 
 	/**
-	 * Reposts itself every 3000 ms on this thread's Handler, both after a normal pass and after an
-	 * exception, so the chain keeps running while the process lives.
+	 * Reposts itself every 3000 ms on this screen's Handler, both after a normal pass and after an
+	 * exception, so the chain keeps running until onDestroy removes it.
 	 */
 	public void startThread() {
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				try {
@@ -290,7 +292,11 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	public void getApp(String strAppName) {
 		Intent i3 = new Intent(Intent.ACTION_VIEW);
 		i3.setData(Uri.parse("market://details?id=" + strAppName));
-		startActivity(i3);
+		try {
+			startActivity(i3);
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**
@@ -351,6 +357,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onInterstitialDismissed(Ad ad) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		interstitialAd.destroy();
+		super.onDestroy();
 	}
 
 	@Override
