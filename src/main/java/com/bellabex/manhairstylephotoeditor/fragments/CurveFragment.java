@@ -246,7 +246,7 @@ public class CurveFragment extends Fragment
             for (int i = 0; i < bKnots.length; i++) {
                 bKnots[i] = new Point(Integer.parseInt(selectedimage.getBPoints().get(i).getXValue()), Integer.parseInt(selectedimage.getBPoints().get(i).getYValue()));
             }
-            ToneCurveSubfilter toneCurveSubfilter = new ToneCurveSubfilter(null, rKnots, gKnots, bKnots);
+            ToneCurveSubfilter toneCurveSubfilter = new ToneCurveSubfilter(rgbKnots, rKnots, gKnots, bKnots);
             myFilter.addSubFilter(toneCurveSubfilter);
             // The input is rescaled to CurveActivity.MainBitmap's size first, so a successful
             // result always has the main bitmap's dimensions.
@@ -297,8 +297,8 @@ public class CurveFragment extends Fragment
     /**
      * Writes bmp at quality 100 to <external storage>/ManHairStyle/Gallery/filename and registers
      * it with MediaStore. It then opens FinalImagePreview with the full path as "FinalURI" and
-     * finishes CurveActivity. Returns the file path, or "" after a NullPointerException or
-     * ParseException.
+     * finishes CurveActivity. Returns the file path, or "" when the file cannot be opened or
+     * written, or after a NullPointerException or ParseException.
      */
     public String saveImageToSD(Bitmap bmp, String filename, Bitmap.CompressFormat format) {
 
@@ -329,6 +329,8 @@ public class CurveFragment extends Fragment
                 fOut = new FileOutputStream(sdImageMainDirectory);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                dia.dismiss();
+                return "";
             }
             try {
                 fOut.write(bytes.toByteArray());
@@ -338,6 +340,15 @@ public class CurveFragment extends Fragment
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // A failed write leaves no broken picture behind and nothing is registered.
+                try {
+                    fOut.close();
+                } catch (IOException closeError) {
+                    closeError.printStackTrace();
+                }
+                sdImageMainDirectory.delete();
+                dia.dismiss();
+                return "";
             }
 
             if (dia.isShowing()) {
@@ -358,10 +369,10 @@ public class CurveFragment extends Fragment
             image.put(MediaStore.Images.Media.TITLE, filename);
             image.put(MediaStore.Images.Media.DISPLAY_NAME, filename);
             image.put(MediaStore.Images.Media.DESCRIPTION, filename);
-            image.put(MediaStore.Images.Media.DATE_ADDED, newDateStr);
-            image.put(MediaStore.Images.Media.DATE_TAKEN, "");
-            image.put(MediaStore.Images.Media.DATE_MODIFIED, "");
-            image.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
+            image.put(MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000);
+            image.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
+            image.put(MediaStore.Images.Media.DATE_MODIFIED, System.currentTimeMillis() / 1000);
+            image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.Media.ORIENTATION, 0);
             File parent = sdImageMainDirectory.getParentFile();
             String path1 = parent.toString().toLowerCase();

@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import com.bellabex.manhairstylephotoeditor.AppHost;
 import com.bellabex.manhairstylephotoeditor.R;
 import com.bellabex.manhairstylephotoeditor.Utils.AppPrefs;
 import com.bellabex.manhairstylephotoeditor.Utils.CommonUtilities;
+import com.bellabex.manhairstylephotoeditor.adapter.DatabaseAdapter;
 import com.bellabex.manhairstylephotoeditor.fragments.CurveFragment;
 
 import org.junit.Before;
@@ -75,6 +78,19 @@ public class CurveActivityTest {
     }
 
     @Test
+    public void aStoredPresetAlsoAppliesItsCurveOverAllChannels() {
+        SQLiteDatabase db = app.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
+        db.execSQL("INSERT INTO CurveMaster VALUES ('5', '2', '2', '2', '3', 'Dark')");
+        for (String table : new String[]{"RPointMaster", "GPointMaster", "BPointMaster"}) {
+            db.execSQL("INSERT INTO " + table + "(CurveID, XValue, YValue) VALUES ('5', '0', '0'), ('5', '255', '255')");
+        }
+        db.execSQL("INSERT INTO RGBPointMaster(CurveID, XValue, YValue) VALUES ('5', '0', '0'), ('5', '128', '64'), ('5', '255', '255')");
+        db.close();
+        Bitmap picture = CurveActivity.MainBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        assertEquals(Color.rgb(50, 97, 172), CurveFragment.getCurvedBitmap("5", picture).getPixel(20, 20));
+    }
+
+    @Test
     public void aPresetAppliesAgainOnTheNextPicture() {
         tap(2);
         curves.finish();
@@ -96,6 +112,10 @@ public class CurveActivityTest {
         assertTrue(picture.getWidth() > 0);
         ContentValues row = shadowOf(app.getContentResolver()).getInsertStatements().get(0).getContentValues();
         assertEquals(saved[0].getAbsolutePath(), row.getAsString(MediaStore.Images.Media.DATA));
+        long now = System.currentTimeMillis();
+        assertEquals(now / 1000, row.getAsLong(MediaStore.Images.Media.DATE_ADDED), 60);
+        assertEquals(now / 1000, row.getAsLong(MediaStore.Images.Media.DATE_MODIFIED), 60);
+        assertEquals(now, row.getAsLong(MediaStore.Images.Media.DATE_TAKEN), 60000);
         assertTrue(curves.isFinishing());
 
         Intent next = shadowOf(curves).getNextStartedActivity();
@@ -104,6 +124,18 @@ public class CurveActivityTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.imgFinal)).getDrawable()).getBitmap();
         assertEquals(picture.getWidth(), shown.getWidth());
         assertEquals(picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void aSaveThatCannotOpenItsFileClosesTheProgressAndStays() throws Exception {
+        File gallery = new File(Environment.getExternalStorageDirectory(), "ManHairStyle/Gallery");
+        gallery.getParentFile().mkdirs();
+        gallery.createNewFile();
+        shadowOf(curves).clickMenuItem(R.id.action_save);
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(curves.isFinishing());
+        assertEquals(null, shadowOf(curves).getNextStartedActivity());
     }
 
     @Test
