@@ -88,6 +88,7 @@ public class DownloadService extends Service {
     public void onDestroy() {
         Log.e("Service", "Destroyed");
         super.onDestroy();
+        mVolleyQueue.stop();
         stopSelf();
     }
 
@@ -145,6 +146,9 @@ public class DownloadService extends Service {
                         } else if (volleyError instanceof TimeoutError) {
 
                         }
+                        // A failed request ends this chain as a finished one does.
+                        startService(new Intent(DownloadService.this, StickerDownloadService.class));
+                        stopSelf();
                     }
                 });
         // 30-second initial timeout, with Volley's default retry count and backoff multiplier.
@@ -176,12 +180,15 @@ public class DownloadService extends Service {
                     startDecodingLatestData("StickerCategoryMaster");
                 }
             } else if (request.equals("StickerCategoryMaster")) {
-                // When the category flag is not "1" no task runs, so nothing on this path starts
-                // StickerDownloadService for this pass.
+                // When the category flag is not "1" no task runs, so StickerDownloadService is
+                // started here for this pass.
                 if (StickerCategoryMasterSuccess.toString().equals("1")) {
                     jsonArrsubEffect = response.getJSONArray("StickerCategoryMaster");
                     DecodeLatestData objDecode = new DecodeLatestData(jsonArrsubEffect, request);
                     objDecode.execute();
+                } else {
+                    startService(new Intent(DownloadService.this, StickerDownloadService.class));
+                    stopSelf();
                 }
             } else {
                 startService(new Intent(DownloadService.this, StickerDownloadService.class));
@@ -236,6 +243,7 @@ public class DownloadService extends Service {
                         } else if (volleyError instanceof TimeoutError) {
 
                         }
+                        stopSelf();
                     }
                 });
         jsonObjRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -332,6 +340,7 @@ public class DownloadService extends Service {
                             Log.e("Sticker Id ", " :: " + objPref.getSetLastStickerId());
                         } catch (Exception e) {
                         }
+                        InsertImageMasterStatement.close();
                     }
                 } else if (type.equalsIgnoreCase("StickerCategoryMaster")) {
                     if (StickerCategoryMasterSuccess.toString().equals("1")) {
@@ -351,6 +360,7 @@ public class DownloadService extends Service {
                             Log.e("SCID ", " :: " + objPref.getSetLastCategoryId());
                         } catch (Exception e) {
                         }
+                        InsertSubEffectMasterStatement.close();
                     }
                 }
                 // The inner catches swallow row errors, so rows inserted before a bad element are
@@ -437,6 +447,7 @@ public class DownloadService extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        InsertImageMasterStatement.close();
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
                     if (TodayTrandingSuccess.toString().equals("1")) {
@@ -464,6 +475,8 @@ public class DownloadService extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        DeleteDataStatement.close();
+                        InsertImageMasterStatement.close();
                     }
                 }
                 myDatabase.setTransactionSuccessful();

@@ -81,6 +81,7 @@ public class DownloadService extends Service {
     public void onDestroy() {
         Log.e("Service", "Destroyed");
         super.onDestroy();
+        mVolleyQueue.stop();
         stopSelf();
     }
 
@@ -122,8 +123,8 @@ public class DownloadService extends Service {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Every error type falls through with no action. A failed request therefore ends
-                // this chain without starting StickerDownloadService or calling stopSelf.
+                // Every error type falls through to the same end: a failed request ends this
+                // chain as a finished one does.
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
                 } else if (error instanceof AuthFailureError) {
@@ -131,6 +132,8 @@ public class DownloadService extends Service {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                startService(new Intent(DownloadService.this, StickerDownloadService.class));
+                stopSelf();
             }
         });
 
@@ -158,11 +161,14 @@ public class DownloadService extends Service {
                     startDecodingLatestData("StickerCategoryMaster");
                 }
             } else if (type.equals("StickerCategoryMaster")) {
-                // If the category flag is not "1", nothing follows. StickerDownloadService is
-                // started only after a category batch has been decoded, or for an unknown type.
+                // If the category flag is not "1", StickerDownloadService is started here;
+                // otherwise after the category batch has been decoded.
                 if (StickerCategoryMasterSuccess.toString().equals("1")) {
                     jsonArrsubEffect = response.getJSONArray("StickerCategoryMaster");
                     new DecodeLatestData(jsonArrsubEffect, type).execute();
+                } else {
+                    startService(new Intent(DownloadService.this, StickerDownloadService.class));
+                    stopSelf();
                 }
 
             } else {
@@ -223,6 +229,7 @@ public class DownloadService extends Service {
                             Log.e("Sticker Id ", " :: " + objPref.getSetLastStickerId());
                         } catch (Exception e) {
                         }
+                        InsertImageMasterStatement.close();
 
                     }
 
@@ -245,6 +252,7 @@ public class DownloadService extends Service {
                             Log.e("SCID ", " :: " + objPref.getSetLastCategoryId());
                         } catch (Exception e) {
                         }
+                        InsertSubEffectMasterStatement.close();
                     }
 
                 }
@@ -317,6 +325,7 @@ public class DownloadService extends Service {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                stopSelf();
             }
         });
 
@@ -403,6 +412,7 @@ public class DownloadService extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        InsertImageMasterStatement.close();
 
                     }
 
@@ -434,6 +444,8 @@ public class DownloadService extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        DeleteDataStatement.close();
+                        InsertImageMasterStatement.close();
                     }
                 }
                 myDatabase.setTransactionSuccessful();

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.bellabex.manhairstylephotoeditor.AppHost;
 import com.bellabex.manhairstylephotoeditor.Utils.AppPrefs;
+import com.bellabex.manhairstylephotoeditor.Utils.CommonUtilities;
 import com.bellabex.manhairstylephotoeditor.adapter.DatabaseAdapter;
 import com.bellabex.manhairstylephotoeditor.beans.AppDataBeans;
 
@@ -70,12 +72,48 @@ public class DownloadServiceTest {
         shadowOf(app).clearStartedServices();
 
         DownloadService again = Robolectric.buildService(DownloadService.class).create().get();
-        AppHost.waitFor(() -> shadowOf(again).isStoppedBySelf());
+        AppHost.waitFor(() -> shadowOf(again).isStoppedBySelf() && db.getTodayAppData().size() == 2
+                && shadowOf(app).peekNextStartedService() != null);
 
         assertEquals(12, db.getAllStickers().size());
         assertEquals(6, db.getAllCategory().size());
         assertEquals(3, db.getAppdata().size());
         assertEquals(2, db.getTodayAppData().size());
-        assertEquals(null, shadowOf(app).peekNextStartedService());
+        assertEquals(StickerDownloadService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    /**
+     * Both copies of the service, the older one pointed at the same server.
+     */
+    private Class<?>[] services() {
+        com.galrotec.manhairstylephotoeditor.Utils.CommonUtilities.Url = CommonUtilities.Url;
+        com.galrotec.manhairstylephotoeditor.Utils.CommonUtilities.SettingUrl = CommonUtilities.SettingUrl;
+        return new Class<?>[]{DownloadService.class, com.galrotec.manhairstylephotoeditor.service.DownloadService.class};
+    }
+
+    @Test
+    public void newStickersInKnownCategoriesAreStoredAndDownloaded() throws Exception {
+        for (Class<?> service : services()) {
+            prefs.setSetLastStickerId("10");
+            prefs.setSetLastCategoryId("6");
+            Service run = Robolectric.buildService((Class<? extends Service>) service).create().get();
+            AppHost.waitFor(() -> shadowOf(run).isStoppedBySelf() && shadowOf(app).peekNextStartedService() != null);
+
+            assertEquals("12", prefs.getSetLastStickerId());
+            assertEquals(service.getPackage().getName() + ".StickerDownloadService",
+                    shadowOf(app).getNextStartedService().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void anUnreachableServerEndsTheOlderCopysRun() throws Exception {
+        services();
+        server.stop();
+        Service run = Robolectric.buildService(com.galrotec.manhairstylephotoeditor.service.DownloadService.class).create().get();
+        AppHost.waitFor(() -> shadowOf(run).isStoppedBySelf() && shadowOf(app).peekNextStartedService() != null);
+        assertEquals(com.galrotec.manhairstylephotoeditor.service.StickerDownloadService.class.getName(),
+                shadowOf(app).getNextStartedService().getComponent().getClassName());
+        server = AppHost.startAssetServer();
     }
 }
