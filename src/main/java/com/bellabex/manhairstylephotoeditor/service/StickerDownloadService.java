@@ -168,18 +168,25 @@ public class StickerDownloadService extends Service {
                         inputstream = new BufferedInputStream(url.openStream());
                         outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
                         int count;
-                        while ((count = inputstream.read(dataArray)) != -1) {
-                            // totalSize is static and is reset after each file. Example: 512 of
-                            // 2048 bytes reports 25.
-                            totalSize += count;
-                            publishProgress("" + (int) ((totalSize * 100) / FileSize));
-                            outputstream.write(dataArray, 0, count);
-                        }
+                        try {
+                            while ((count = inputstream.read(dataArray)) != -1) {
+                                // totalSize is static and is reset after each file. Example: 512
+                                // of 2048 bytes reports 25.
+                                totalSize += count;
+                                publishProgress("" + (int) ((totalSize * 100) / FileSize));
+                                outputstream.write(dataArray, 0, count);
+                            }
 
-                        outputstream.flush();
-                        outputstream.close();
-                        inputstream.close();
-                        totalSize = 0;
+                            outputstream.flush();
+                        } catch (IOException e) {
+                            // A broken download leaves no file, so a later run fetches it again.
+                            file.delete();
+                            throw e;
+                        } finally {
+                            outputstream.close();
+                            inputstream.close();
+                            totalSize = 0;
+                        }
                     }
 
                 }

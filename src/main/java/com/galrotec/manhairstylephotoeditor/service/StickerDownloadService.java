@@ -137,23 +137,30 @@ public class StickerDownloadService extends Service {
                         outputstream = new FileOutputStream(isDirFound(filename, CategoryName));
 
                         int DownloadCount = 0;
-                        while ((DownloadCount = inputstream.read(dataArray)) != -1) {
-                            totalSize += DownloadCount;
-                            // Gives a percentage, for example 512 of 2048 bytes is 25. FileSize is
-                            // -1 when no length is sent, which gives negative values.
-                            // onProgressUpdate ignores the value either way.
-                            int progress_status = (int) ((totalSize * 100) / FileSize);
-                            publishProgress("" + progress_status);
-                            outputstream.write(dataArray, 0, DownloadCount);
+                        try {
+                            while ((DownloadCount = inputstream.read(dataArray)) != -1) {
+                                totalSize += DownloadCount;
+                                // Gives a percentage, for example 512 of 2048 bytes is 25. FileSize
+                                // is -1 when no length is sent, which gives negative values.
+                                // onProgressUpdate ignores the value either way.
+                                int progress_status = (int) ((totalSize * 100) / FileSize);
+                                publishProgress("" + progress_status);
+                                outputstream.write(dataArray, 0, DownloadCount);
+                            }
+
+                            outputstream.flush();
+                        } catch (IOException e) {
+                            // A broken download leaves no file, so a later run fetches it again.
+                            outFile.delete();
+                            throw e;
+                        } finally {
+                            outputstream.close();
+                            inputstream.close();
+
+                            // totalSize is static and must be reset before the next file, after
+                            // a failed download too.
+                            totalSize = 0;
                         }
-
-                        outputstream.flush();
-                        outputstream.close();
-                        inputstream.close();
-
-                        // totalSize is static and must be reset before the next file. An exception
-                        // above skips this reset.
-                        totalSize = 0;
                     }
 
                 }
