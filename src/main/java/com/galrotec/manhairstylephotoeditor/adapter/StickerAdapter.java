@@ -73,7 +73,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
                     + NewStickerName + "/" + Filename);
             Uri bmpUriFrame = Uri.fromFile(file);
 
-
+            // A load still pending from this holder's last binding would replace the local copy.
+            Picasso.with(mContext).cancelRequest(holder.imageViewIcon);
             holder.imageViewIcon.setImageURI(bmpUriFrame);
             Log.e("File Found", " " + Filename);
         } else {

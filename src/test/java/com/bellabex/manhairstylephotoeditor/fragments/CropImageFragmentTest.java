@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -28,6 +30,10 @@ import com.bellabex.manhairstylephotoeditor.Utils.CommonUtilities;
 import com.bellabex.manhairstylephotoeditor.activities.CropImageActivity;
 import com.bellabex.manhairstylephotoeditor.activities.CurveActivity;
 import com.bellabex.manhairstylephotoeditor.adapter.DatabaseAdapter;
+import com.bellabex.manhairstylephotoeditor.adapter.StickerAdapter;
+import com.bellabex.manhairstylephotoeditor.beans.StickerBean;
+
+import com.squareup.picasso.Picasso;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 import assetserver.AssetServer;
 
@@ -183,6 +190,38 @@ public class CropImageFragmentTest {
 
         assertEquals(1, photo.getChildCount());
         assertFalse(new File(stickers, "Party%20Hats/gone.png").exists());
+    }
+
+    /**
+     * A tile bound to a sticker the server has, then, before that arrives, to the one on disk.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void rebindToTheStickerOnDisk(RecyclerView.Adapter adapter) throws Exception {
+        Picasso.with(editor).invalidate(CommonUtilities.StickerUrl + "Party%20Hats/party_hats_1.png");
+        RecyclerView parent = CropImageFragment.recyclerView_stickers;
+        RecyclerView.ViewHolder rebound = adapter.onCreateViewHolder(parent, 0), other = adapter.onCreateViewHolder(parent, 0);
+        adapter.onBindViewHolder(rebound, 0);
+        adapter.onBindViewHolder(other, 0);
+        adapter.onBindViewHolder(rebound, 1);
+        ImageView loaded = (ImageView) other.itemView.findViewById(R.id.imgPIPFramePreview);
+        AppHost.waitFor(() -> loaded.getDrawable() != null);
+
+        Bitmap onDisk = BitmapFactory.decodeFile(new File(stickers, "Hair/hair_1.png").getPath());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) rebound.itemView.findViewById(R.id.imgPIPFramePreview)).getDrawable()).getBitmap();
+        assertEquals(onDisk.getPixel(48, 48), shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+    }
+
+    @Test
+    public void aReboundTileKeepsTheStickerOnDisk() throws Exception {
+        ArrayList<StickerBean> list = new ArrayList<>();
+        list.add(new StickerBean("11", "6", "Party Hats 1", "party_hats_1.png", "Party Hats"));
+        list.add(new StickerBean("1", "1", "Hair 1", "hair_1.png", "Hair"));
+        rebindToTheStickerOnDisk(new StickerAdapter(list, editor));
+        com.galrotec.manhairstylephotoeditor.Utils.CommonUtilities.StickerUrl = CommonUtilities.StickerUrl;
+        ArrayList<com.galrotec.manhairstylephotoeditor.beans.StickerBean> older = new ArrayList<>();
+        older.add(new com.galrotec.manhairstylephotoeditor.beans.StickerBean("11", "6", "Party Hats 1", "party_hats_1.png", "Party Hats"));
+        older.add(new com.galrotec.manhairstylephotoeditor.beans.StickerBean("1", "1", "Hair 1", "hair_1.png", "Hair"));
+        rebindToTheStickerOnDisk(new com.galrotec.manhairstylephotoeditor.adapter.StickerAdapter(older, editor));
     }
 
     @Test
