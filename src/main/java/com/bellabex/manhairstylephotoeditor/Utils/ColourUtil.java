@@ -10,10 +10,11 @@ public class ColourUtil {
     static ArrayList<Integer> colourArray = new ArrayList<>();
 
     /**
-     * Adds ten resource ids (not colour values) to the shared static list and returns that same
-     * list; callers must resolve them through Resources.
+     * Fills the shared static list with ten resource ids (not colour values) and returns that
+     * same list; callers must resolve them through Resources.
      */
     public static ArrayList<Integer> getColourArray() {
+        colourArray.clear();
         colourArray.add(android.R.color.holo_blue_bright);
         colourArray.add(android.R.color.holo_blue_dark);
         colourArray.add(android.R.color.holo_blue_light);

@@ -81,6 +81,12 @@ public class CropImageActivity extends AppCompatActivity implements Interstitial
             super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     //region Interstitial Ad
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, CommonUtilities.BG_Intertitial_KEY);

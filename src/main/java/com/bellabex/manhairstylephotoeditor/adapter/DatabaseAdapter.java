@@ -197,6 +197,10 @@ public class DatabaseAdapter {
                 while (resultsetRGBPoint.moveToNext()) {
                     RGBPointsBeans.add(new CurvePointsBean(resultsetRGBPoint.getString(1), resultsetRGBPoint.getString(2), resultsetRGBPoint.getString(3)));
                 }
+                resultsetRPoint.close();
+                resultsetGPoint.close();
+                resultsetBPoint.close();
+                resultsetRGBPoint.close();
 
                 curveBeans.add(new CurveBean(resultset.getString(0),resultset.getString(1),resultset.getString(2),resultset.getString(3),resultset.getString(4),resultset.getString(5),RPointsBeans,GPointsBeans,BPointsBeans,RGBPointsBeans));
             }
@@ -269,6 +273,10 @@ public class DatabaseAdapter {
                 while (resultsetRGBPoint.moveToNext()) {
                     RGBPointsBeans.add(new CurvePointsBean(resultsetRGBPoint.getString(1), resultsetRGBPoint.getString(2), resultsetRGBPoint.getString(3)));
                 }
+                resultsetRPoint.close();
+                resultsetGPoint.close();
+                resultsetBPoint.close();
+                resultsetRGBPoint.close();
 
             }
             resultset.close();

@@ -11,6 +11,7 @@ static ArrayList<Integer> colourArray = new ArrayList<>();
      * The returned list is the shared static instance, not a copy.
      */
     public static ArrayList<Integer> getColourArray(){
+        colourArray.clear();
         colourArray.add(android.R.color.holo_blue_bright);
         colourArray.add(android.R.color.holo_blue_dark);
         colourArray.add(android.R.color.holo_blue_light);

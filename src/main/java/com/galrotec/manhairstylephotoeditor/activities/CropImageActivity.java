@@ -84,6 +84,12 @@ public class CropImageActivity extends AppCompatActivity implements Interstitial
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        interstitialAd.destroy();
+        super.onDestroy();
+    }
+
     private void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this, CommonUtilities.BG_Intertitial_KEY);
         interstitialAd.setAdListener(this);

@@ -171,6 +171,10 @@ public class DatabaseAdapter {
                 while (resultsetRGBPoint.moveToNext()) {
                     RGBPointsBeans.add(new CurvePointsBean(resultsetRGBPoint.getString(1), resultsetRGBPoint.getString(2), resultsetRGBPoint.getString(3)));
                 }
+                resultsetRPoint.close();
+                resultsetGPoint.close();
+                resultsetBPoint.close();
+                resultsetRGBPoint.close();
                 // The stored counts in columns 1 to 4 are passed as read. They are not checked
                 // against the sizes of the point lists.
                 curveBeans.add(new CurveBean(resultset.getString(0), resultset.getString(1), resultset.getString(2),
@@ -238,6 +242,10 @@ public class DatabaseAdapter {
                 while (resultsetRGBPoint.moveToNext()) {
                     RGBPointsBeans.add(new CurvePointsBean(resultsetRGBPoint.getString(1), resultsetRGBPoint.getString(2), resultsetRGBPoint.getString(3)));
                 }
+                resultsetRPoint.close();
+                resultsetGPoint.close();
+                resultsetBPoint.close();
+                resultsetRGBPoint.close();
             }
             resultset.close();
         } catch (Exception e) {

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
@@ -49,10 +50,13 @@ public class HelpersTest {
     }
 
     @Test
-    public void colourArrayHoldsTheTenHoloColours() {
-        assertEquals(Arrays.asList(android.R.color.holo_blue_bright, android.R.color.holo_blue_dark,
+    public void colourArrayHoldsTheTenHoloColoursEachTime() {
+        List<Integer> holo = Arrays.asList(android.R.color.holo_blue_bright, android.R.color.holo_blue_dark,
                 android.R.color.holo_blue_light, android.R.color.holo_green_dark, android.R.color.holo_green_light,
                 android.R.color.holo_orange_dark, android.R.color.holo_orange_light, android.R.color.holo_purple,
-                android.R.color.holo_red_dark, android.R.color.holo_red_light), ColourUtil.getColourArray().subList(0, 10));
+                android.R.color.holo_red_dark, android.R.color.holo_red_light);
+        assertEquals(holo, ColourUtil.getColourArray().subList(0, 10));
+        com.galrotec.manhairstylephotoeditor.Utils.ColourUtil.getColourArray();
+        assertEquals(holo, com.galrotec.manhairstylephotoeditor.Utils.ColourUtil.getColourArray());
     }
 }
