@@ -48,10 +48,17 @@ public class SplashTest {
             return homes[0] > 0 && !new AppPrefs(app).getLastcurveId().equals("");
         };
         AppHost.waitFor(opened);
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
         opened.call();
         return homes[0];
+    }
+
+    /**
+     * Lets the background work that is under way post its results, then runs what they start.
+     */
+    private void settle() throws Exception {
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     private void launch() {
@@ -100,8 +107,7 @@ public class SplashTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         launch();
         AppHost.waitFor(() -> !new AppPrefs(app).getLastcurveId().equals(""));
-        Thread.sleep(500);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
         assertEquals(null, shadowOf(app).getNextStartedActivity());
         SweetAlertDialog dialog = (SweetAlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -32,7 +32,6 @@ import com.bellabex.manhairstylephotoeditor.activities.CurveActivity;
 import com.bellabex.manhairstylephotoeditor.adapter.DatabaseAdapter;
 import com.bellabex.manhairstylephotoeditor.adapter.StickerAdapter;
 import com.bellabex.manhairstylephotoeditor.beans.StickerBean;
-
 import com.squareup.picasso.Picasso;
 
 import org.junit.After;

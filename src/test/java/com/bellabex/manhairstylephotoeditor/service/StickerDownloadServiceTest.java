@@ -40,6 +40,7 @@ public class StickerDownloadServiceTest {
     private static final List<Class<? extends Service>> SERVICES = Arrays.asList(StickerDownloadService.class,
             com.galrotec.manhairstylephotoeditor.service.StickerDownloadService.class);
     private final Application app = RuntimeEnvironment.getApplication();
+    private File storage;
 
     /**
      * The index of the next sticker, which the services keep for the process's life.
@@ -55,7 +56,7 @@ public class StickerDownloadServiceTest {
      */
     @Before
     public void newProcess() throws Exception {
-        AppHost.useExternalStorage();
+        storage = AppHost.useExternalStorage();
         for (Class<? extends Service> service : SERVICES) {
             next(service).setInt(null, 0);
         }
@@ -63,7 +64,7 @@ public class StickerDownloadServiceTest {
 
     @Test
     public void downloadsEveryMissingStickerIntoItsCategoryFolder() throws Exception {
-        File stickers = new File(AppHost.useExternalStorage(), STICKERS);
+        File stickers = new File(storage, STICKERS);
         AssetServer server = AppHost.startAssetServer();
         SQLiteDatabase db = app.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
         db.execSQL("INSERT INTO StickerCategoryMaster(SCID, SCNAME) VALUES (1, 'Hair'), (6, 'Party Hats')");
@@ -110,7 +111,7 @@ public class StickerDownloadServiceTest {
 
     @Test
     public void aDroppedDownloadLeavesNoFileToSkipLater() throws Exception {
-        File stickers = new File(AppHost.useExternalStorage(), STICKERS);
+        File stickers = new File(storage, STICKERS);
         SQLiteDatabase db = app.openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
         db.execSQL("INSERT INTO StickerCategoryMaster(SCID, SCNAME) VALUES (1, 'Hair')");
         db.execSQL("INSERT INTO StickerMaster(SMID, SCID, SNAME, IMAGENAME) VALUES (1, 1, 'Hair 1', 'hair_1.png')");
@@ -128,7 +129,6 @@ public class StickerDownloadServiceTest {
 
     @Test
     public void refusesANameThatLeavesTheStickerFolder() {
-        File storage = AppHost.useExternalStorage();
         try {
             StickerDownloadService.isDirFound("x.png", "../../evil");
             fail();
