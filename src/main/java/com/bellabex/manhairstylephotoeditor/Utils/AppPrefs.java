@@ -15,9 +15,9 @@ public class AppPrefs {
 	public String primarycolor = "-1499549";
 
 	public AppPrefs(Context context) {
-		// Mode 0 is MODE_PRIVATE, so only this app can read the file.
-		this.appSharedPref = context.getSharedPreferences("USER PREFS",
-				0);
+		// Only this app can read the file.
+		this.appSharedPref = context.getSharedPreferences(USER_PREFS,
+				Context.MODE_PRIVATE);
 		// One editor is kept and reused by every setter; each setter commits only its own key.
 		this.prefEditor = this.appSharedPref.edit();
 	}

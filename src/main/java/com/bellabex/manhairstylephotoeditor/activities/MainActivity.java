@@ -245,16 +245,15 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			// Request codes are 1 for the camera, 9162 for the picker and 6709 for the crop. The
-			// crop branch ignores resultCode so handleCrop can report failures. Any exception
+			// Request code 1 is the camera's. The crop branch ignores resultCode so handleCrop can report failures. Any exception
 			// here, such as null data, is only logged.
 			if (requestCode == 1 && resultCode == RESULT_OK) {
 				// Camera Click
 				beginCrop(imageUri);
-			} else if (requestCode == 9162
+			} else if (requestCode == Crop.REQUEST_PICK
 					&& resultCode == RESULT_OK) {
 				beginCrop(data.getData());
-			} else if (requestCode == 6709) {
+			} else if (requestCode == Crop.REQUEST_CROP) {
 				handleCrop(resultCode, data);
 			}
 		} catch (Exception e) {
@@ -281,7 +280,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-		} else if (resultCode == 404) {
+		} else if (resultCode == Crop.RESULT_ERROR) {
 			Toast.makeText(MainActivity.this, Crop.getError(result).getMessage(),
 					Toast.LENGTH_SHORT).show();
 		}

@@ -17,6 +17,7 @@ import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.bellabex.manhairstylephotoeditor.R;
 import com.bellabex.manhairstylephotoeditor.Utils.AppPrefs;
+import com.bellabex.manhairstylephotoeditor.Utils.CommonUtilities;
 import com.bellabex.manhairstylephotoeditor.Utils.ConnectionDetector;
 import com.bellabex.manhairstylephotoeditor.Utils.CurveData;
 import com.bellabex.manhairstylephotoeditor.adapter.DatabaseAdapter;
@@ -433,7 +434,7 @@ public class Splash extends Activity {
 		// An empty id means the device is not registered yet. register only starts registration,
 		// so the id is not available when it returns.
 		if (regId.equals("")) {
-			GCMRegistrar.register(this, "YOUR_GCM_SENDER_ID");
+			GCMRegistrar.register(this, CommonUtilities.SENDER_ID);
 			new Handler().postDelayed(new Runnable() {
 
 				@Override

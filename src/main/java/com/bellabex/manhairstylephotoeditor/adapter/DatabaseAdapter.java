@@ -44,10 +44,10 @@ public class DatabaseAdapter {
     public void createDatabase() {
         try {
 
-            // Mode 0 is Context.MODE_PRIVATE. Because of IF NOT EXISTS, repeat calls leave
+            // Because of IF NOT EXISTS, repeat calls leave
             // existing tables and rows as they are. The statements share one try, so a failing one
             // skips every table after it.
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, 0, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Log.e(TAG, "Step 1");
             myDatabase.execSQL(CREATE_StickerMaster);
             myDatabase.execSQL(CREATE_StickerCategoryMaster);
@@ -105,7 +105,7 @@ public class DatabaseAdapter {
         ArrayList<StickerBean> imagesList = new ArrayList<StickerBean>();
         try {
             myDatabase = context.openOrCreateDatabase(
-                    DATABASE_NAME, 0, null);
+                    DATABASE_NAME, Context.MODE_PRIVATE, null);
 
             Cursor resultset = myDatabase.rawQuery(query,
                     null);
@@ -129,7 +129,7 @@ public class DatabaseAdapter {
         ArrayList<StickerCategoryBean> imagesList = new ArrayList<StickerCategoryBean>();
         try {
             myDatabase = context.openOrCreateDatabase(
-                    DATABASE_NAME, 0, null);
+                    DATABASE_NAME, Context.MODE_PRIVATE, null);
 
             Cursor resultset = myDatabase.rawQuery(query,
                     null);
@@ -163,7 +163,7 @@ public class DatabaseAdapter {
 
         try {
             myDatabase = context.openOrCreateDatabase(
-                    DATABASE_NAME, 0, null);
+                    DATABASE_NAME, Context.MODE_PRIVATE, null);
 
             Cursor resultset = myDatabase.rawQuery(query,
                     null);
@@ -238,7 +238,7 @@ public class DatabaseAdapter {
 
         try {
             myDatabase = context.openOrCreateDatabase(
-                    DATABASE_NAME, 0, null);
+                    DATABASE_NAME, Context.MODE_PRIVATE, null);
 
             Cursor resultset = myDatabase.rawQuery(query,
                     args);
@@ -298,7 +298,7 @@ public class DatabaseAdapter {
         ArrayList<StickerBean> imagesList = new ArrayList<StickerBean>();
         try {
             myDatabase = context.openOrCreateDatabase(
-                    DATABASE_NAME, 0, null);
+                    DATABASE_NAME, Context.MODE_PRIVATE, null);
 
             Cursor resultset = myDatabase.rawQuery(query,
                     new String[]{cid});
@@ -323,7 +323,7 @@ public class DatabaseAdapter {
         String query = "SELECT * FROM AppMaster WHERE DAID=" + CommonUtilities.DAID;
         try {
             myDatabase = context.openOrCreateDatabase(
-                    DATABASE_NAME, 0, null);
+                    DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query,
                     null);
             while (resultset.moveToNext()) {
@@ -348,7 +348,7 @@ public class DatabaseAdapter {
         String query = "SELECT a.* FROM AppMaster a, TodayTrandingMaster t WHERE a.AMID=t.AMID";
         try {
             myDatabase = context.openOrCreateDatabase(
-                    DATABASE_NAME, 0, null);
+                    DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query,
                     null);
             while (resultset.moveToNext()) {

@@ -63,7 +63,7 @@ public class DatabaseAdapter {
     public void createDatabase() {
 
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Log.e(TAG, "Step 1");
 
             myDatabase.execSQL(CREATE_StickerMaster);
@@ -91,7 +91,7 @@ public class DatabaseAdapter {
         ArrayList<StickerBean> imagesList = new ArrayList<StickerBean>();
 
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
 
             while (resultset.moveToNext()) {
@@ -111,7 +111,7 @@ public class DatabaseAdapter {
         ArrayList<StickerCategoryBean> imagesList = new ArrayList<StickerCategoryBean>();
 
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
 
             while (resultset.moveToNext()) {
@@ -136,7 +136,7 @@ public class DatabaseAdapter {
         ArrayList<CurveBean> curveBeans = new ArrayList<CurveBean>();
 
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
 
             while (resultset.moveToNext()) {
@@ -205,7 +205,7 @@ public class DatabaseAdapter {
         ArrayList<CurvePointsBean> RGBPointsBeans = new ArrayList<CurvePointsBean>();
 
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, new String[]{CurveID});
 
             while (resultset.moveToNext()) {
@@ -267,7 +267,7 @@ public class DatabaseAdapter {
         ArrayList<StickerBean> imagesList = new ArrayList<StickerBean>();
 
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, new String[]{cid});
 
             while (resultset.moveToNext()) {
@@ -289,7 +289,7 @@ public class DatabaseAdapter {
         String query = "SELECT * FROM AppMaster WHERE DAID=" + CommonUtilities.DAID;
 
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
 
             while (resultset.moveToNext()) {
@@ -317,7 +317,7 @@ public class DatabaseAdapter {
         String query = "SELECT a.* FROM AppMaster a, TodayTrandingMaster t WHERE a.AMID=t.AMID";
 
         try {
-            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, context.MODE_PRIVATE, null);
+            myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Cursor resultset = myDatabase.rawQuery(query, null);
 
             while (resultset.moveToNext()) {
