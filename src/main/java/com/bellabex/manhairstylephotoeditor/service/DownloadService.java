@@ -53,7 +53,7 @@ public class DownloadService extends Service {
     AppPrefs objPref;
     DatabaseAdapter objDb;
 
-    JSONArray jsonEffectMaster, jsonTrandingData, jsonAppData, jsonArrsubEffect;
+    JSONArray jsonStickerMaster, jsonTrandingData, jsonAppData, jsonStickerCategoryMaster;
     String StickerMasterSuccess, StickerCategoryMasterSuccess, AppDataSuccess, TodayTrandingSuccess;
     private ProgressDialog mProgress;
     Handler mHandler;
@@ -173,8 +173,8 @@ public class DownloadService extends Service {
         try {
             if (request.equals("StickerMaster")) {
                 if (StickerMasterSuccess.toString().equals("1")) {
-                    jsonEffectMaster = response.getJSONArray("StickerMaster");
-                    DecodeLatestData objDecode = new DecodeLatestData(jsonEffectMaster, request);
+                    jsonStickerMaster = response.getJSONArray("StickerMaster");
+                    DecodeLatestData objDecode = new DecodeLatestData(jsonStickerMaster, request);
                     objDecode.execute();
                 } else {
                     startDecodingLatestData("StickerCategoryMaster");
@@ -183,8 +183,8 @@ public class DownloadService extends Service {
                 // When the category flag is not "1" no task runs, so StickerDownloadService is
                 // started here for this pass.
                 if (StickerCategoryMasterSuccess.toString().equals("1")) {
-                    jsonArrsubEffect = response.getJSONArray("StickerCategoryMaster");
-                    DecodeLatestData objDecode = new DecodeLatestData(jsonArrsubEffect, request);
+                    jsonStickerCategoryMaster = response.getJSONArray("StickerCategoryMaster");
+                    DecodeLatestData objDecode = new DecodeLatestData(jsonStickerCategoryMaster, request);
                     objDecode.execute();
                 } else {
                     startService(new Intent(DownloadService.this, StickerDownloadService.class));
@@ -314,8 +314,8 @@ public class DownloadService extends Service {
                 myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("StickerMaster")) {
                     if (StickerMasterSuccess.toString().equals("1")) {
-                        String InsertImageMasterQuery = "INSERT INTO StickerMaster(SMID, SCID, SNAME, IMAGENAME) VALUES (?,?,?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String InsertStickerMasterQuery = "INSERT INTO StickerMaster(SMID, SCID, SNAME, IMAGENAME) VALUES (?,?,?,?);";
+                        SQLiteStatement InsertStickerMasterStatement = myDatabase.compileStatement(InsertStickerMasterQuery);
                         // One transaction per array, so all rows land in a single commit instead
                         // of one commit per insert.
                         myDatabase.beginTransaction();
@@ -324,12 +324,12 @@ public class DownloadService extends Service {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
                                 // The compiled statement is reused for every row. Clearing the
                                 // bindings keeps the previous row's values out.
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("SMID").toString());
-                                InsertImageMasterStatement.bindString(2, jObj.getString("SCID").toString());
-                                InsertImageMasterStatement.bindString(3, jObj.getString("SNAME").toString());
-                                InsertImageMasterStatement.bindString(4, jObj.getString("IMAGENAME").toString());
-                                InsertImageMasterStatement.execute();
+                                InsertStickerMasterStatement.clearBindings();
+                                InsertStickerMasterStatement.bindString(1, jObj.getString("SMID").toString());
+                                InsertStickerMasterStatement.bindString(2, jObj.getString("SCID").toString());
+                                InsertStickerMasterStatement.bindString(3, jObj.getString("SNAME").toString());
+                                InsertStickerMasterStatement.bindString(4, jObj.getString("IMAGENAME").toString());
+                                InsertStickerMasterStatement.execute();
                             }
                             // The last array element's SMID becomes the resume point for the next
                             // request, so the server is expected to list rows in ascending id
@@ -340,27 +340,27 @@ public class DownloadService extends Service {
                             Log.e("Sticker Id ", " :: " + objPref.getSetLastStickerId());
                         } catch (Exception e) {
                         }
-                        InsertImageMasterStatement.close();
+                        InsertStickerMasterStatement.close();
                     }
                 } else if (type.equalsIgnoreCase("StickerCategoryMaster")) {
                     if (StickerCategoryMasterSuccess.toString().equals("1")) {
-                        String InsertSubEffectMasterQuery = "INSERT INTO StickerCategoryMaster(SCID, SCNAME) VALUES (?,?);";
-                        SQLiteStatement InsertSubEffectMasterStatement = myDatabase.compileStatement(InsertSubEffectMasterQuery);
+                        String InsertStickerCategoryMasterQuery = "INSERT INTO StickerCategoryMaster(SCID, SCNAME) VALUES (?,?);";
+                        SQLiteStatement InsertStickerCategoryMasterStatement = myDatabase.compileStatement(InsertStickerCategoryMasterQuery);
                         myDatabase.beginTransaction();
                         try {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertSubEffectMasterStatement.clearBindings();
-                                InsertSubEffectMasterStatement.bindString(1, jObj.getString("SCID").toString());
-                                InsertSubEffectMasterStatement.bindString(2, jObj.getString("SCNAME").toString());
-                                InsertSubEffectMasterStatement.execute();
+                                InsertStickerCategoryMasterStatement.clearBindings();
+                                InsertStickerCategoryMasterStatement.bindString(1, jObj.getString("SCID").toString());
+                                InsertStickerCategoryMasterStatement.bindString(2, jObj.getString("SCNAME").toString());
+                                InsertStickerCategoryMasterStatement.execute();
                             }
                             JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                             objPref.setSetLastCategoryId(jObj.getString("SCID"));
                             Log.e("SCID ", " :: " + objPref.getSetLastCategoryId());
                         } catch (Exception e) {
                         }
-                        InsertSubEffectMasterStatement.close();
+                        InsertStickerCategoryMasterStatement.close();
                     }
                 }
                 // The inner catches swallow row errors, so rows inserted before a bad element are
@@ -422,22 +422,22 @@ public class DownloadService extends Service {
                 myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("AppMaster")) {
                     if (AppDataSuccess.toString().equals("1")) {
-                        String InsertImageMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String InsertAppMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
+                        SQLiteStatement InsertAppMasterStatement = myDatabase.compileStatement(InsertAppMasterQuery);
                         myDatabase.beginTransaction();
                         try {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("AMID").toString());
-                                InsertImageMasterStatement.bindString(2, jObj.getString("DAID").toString());
-                                InsertImageMasterStatement.bindString(3, jObj.getString("PackageName").toString());
-                                InsertImageMasterStatement.bindString(4, jObj.getString("AppName").toString());
-                                InsertImageMasterStatement.bindString(5, jObj.getString("IconPath").toString());
-                                InsertImageMasterStatement.bindString(6, jObj.getString("FullScreenPath").toString());
-                                InsertImageMasterStatement.bindString(7, jObj.getString("Category").toString());
-                                InsertImageMasterStatement.bindString(8, jObj.getString("Status").toString());
-                                InsertImageMasterStatement.execute();
+                                InsertAppMasterStatement.clearBindings();
+                                InsertAppMasterStatement.bindString(1, jObj.getString("AMID").toString());
+                                InsertAppMasterStatement.bindString(2, jObj.getString("DAID").toString());
+                                InsertAppMasterStatement.bindString(3, jObj.getString("PackageName").toString());
+                                InsertAppMasterStatement.bindString(4, jObj.getString("AppName").toString());
+                                InsertAppMasterStatement.bindString(5, jObj.getString("IconPath").toString());
+                                InsertAppMasterStatement.bindString(6, jObj.getString("FullScreenPath").toString());
+                                InsertAppMasterStatement.bindString(7, jObj.getString("Category").toString());
+                                InsertAppMasterStatement.bindString(8, jObj.getString("Status").toString());
+                                InsertAppMasterStatement.execute();
                             }
                             // Same resume rule as stickers: the last AMID in the array is saved
                             // and sent as amid on the next fetch.
@@ -447,7 +447,7 @@ public class DownloadService extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        InsertImageMasterStatement.close();
+                        InsertAppMasterStatement.close();
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
                     if (TodayTrandingSuccess.toString().equals("1")) {
@@ -455,8 +455,8 @@ public class DownloadService extends Service {
                         // instead of appended to like the other tables.
                         String DeleteData = "DELETE FROM TodayTrandingMaster WHERE 1";
                         SQLiteStatement DeleteDataStatement = myDatabase.compileStatement(DeleteData);
-                        String InsertImageMasterQuery = "INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String InsertTodayTrandingMasterQuery = "INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);";
+                        SQLiteStatement InsertTodayTrandingMasterStatement = myDatabase.compileStatement(InsertTodayTrandingMasterQuery);
                         // The delete and the reinserts share one transaction, so other connections
                         // see either the old list or the new one. A failure partway still commits
                         // whatever ran before it.
@@ -466,17 +466,17 @@ public class DownloadService extends Service {
                             DeleteDataStatement.execute();
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("TTID").toString());
-                                InsertImageMasterStatement.bindString(2, jObj.getString("AMID").toString());
-                                InsertImageMasterStatement.execute();
+                                InsertTodayTrandingMasterStatement.clearBindings();
+                                InsertTodayTrandingMasterStatement.bindString(1, jObj.getString("TTID").toString());
+                                InsertTodayTrandingMasterStatement.bindString(2, jObj.getString("AMID").toString());
+                                InsertTodayTrandingMasterStatement.execute();
                             }
                             jsonArr.getJSONObject(jsonArr.length() - 1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         DeleteDataStatement.close();
-                        InsertImageMasterStatement.close();
+                        InsertTodayTrandingMasterStatement.close();
                     }
                 }
                 myDatabase.setTransactionSuccessful();

@@ -40,7 +40,7 @@ public class StickerDownloadService extends Service {
     private static URLConnection urlconnection;
     private static URL url;
     private static OutputStream outputstream;
-    private static ArrayList<StickerBean> pipImageBeenArrayList;
+    private static ArrayList<StickerBean> stickerBeanArrayList;
     private static DatabaseAdapter databaseAdapter;
     private static ConnectionDetector cd;
     /**
@@ -60,19 +60,19 @@ public class StickerDownloadService extends Service {
         objPref = new AppPrefs(context);
         cd = new ConnectionDetector(context);
         databaseAdapter = new DatabaseAdapter(context);
-        pipImageBeenArrayList = new ArrayList<>();
-        pipImageBeenArrayList.addAll(databaseAdapter.getAllStickers());
-        // Only the first download starts here. Each DownloadPipFrame.onPostExecute starts the
+        stickerBeanArrayList = new ArrayList<>();
+        stickerBeanArrayList.addAll(databaseAdapter.getAllStickers());
+        // Only the first download starts here. Each DownloadStickerImage.onPostExecute starts the
         // next, so files are fetched strictly in sequence. Nothing starts while offline or once
         // every sticker has been visited.
-        if (cd.isConnectingToInternet() && cnt < pipImageBeenArrayList.size()) {
-            CategoryName = pipImageBeenArrayList.get(cnt).getSCNAME();
-            FileName = pipImageBeenArrayList.get(cnt).getIMAGENAME();
+        if (cd.isConnectingToInternet() && cnt < stickerBeanArrayList.size()) {
+            CategoryName = stickerBeanArrayList.get(cnt).getSCNAME();
+            FileName = stickerBeanArrayList.get(cnt).getIMAGENAME();
             CategoryName = CategoryName.trim();
             // Spaces become %20 for the URL. Example: " Hair Style " becomes "Hair%20Style". The
             // same encoded name is also used as the local folder name.
             CategoryName = CategoryName.replaceAll(" ", "%20");
-            new DownloadPipFrame(CommonUtilities.StickerUrl + CategoryName + "/" + FileName, Bitmap.CompressFormat.PNG, FileName).execute();
+            new DownloadStickerImage(CommonUtilities.StickerUrl + CategoryName + "/" + FileName, Bitmap.CompressFormat.PNG, FileName).execute();
         }
     }
 
@@ -94,15 +94,15 @@ public class StickerDownloadService extends Service {
      * Ensures the category folder and an empty target file exist, then returns the file's path.
      * Throws IllegalArgumentException when the names resolve outside the sticker base folder.
      */
-    public static String isDirFound(String filename, String pipName) {
+    public static String isDirFound(String filename, String categoryName) {
         String path = Environment.getExternalStorageDirectory().toString();
         File baseDir = new File(path
                 + "/sys32/8767/7365/12876/2343/9078/4565/9871/2376/4563/8764/2323/9089/3434/53645/347875/256354/85764/5454/.Sticker/");
         File file = new File(path
-                + "/sys32/8767/7365/12876/2343/9078/4565/9871/2376/4563/8764/2323/9089/3434/53645/347875/256354/85764/5454/.Sticker/" + pipName);
+                + "/sys32/8767/7365/12876/2343/9078/4565/9871/2376/4563/8764/2323/9089/3434/53645/347875/256354/85764/5454/.Sticker/" + categoryName);
         File downFile = new File(file, filename);
         if (!isInsideDir(baseDir, downFile)) {
-            throw new IllegalArgumentException("Invalid sticker path: " + pipName + "/" + filename);
+            throw new IllegalArgumentException("Invalid sticker path: " + categoryName + "/" + filename);
         }
         if (!file.exists()) {
             file.mkdirs();
@@ -113,7 +113,7 @@ public class StickerDownloadService extends Service {
             ioexception.printStackTrace();
         }
         File extractFile = new File(Environment.getExternalStorageDirectory()
-                + "/sys32/8767/7365/12876/2343/9078/4565/9871/2376/4563/8764/2323/9089/3434/53645/347875/256354/85764/5454/.Sticker/" + pipName + "/" + filename);
+                + "/sys32/8767/7365/12876/2343/9078/4565/9871/2376/4563/8764/2323/9089/3434/53645/347875/256354/85764/5454/.Sticker/" + categoryName + "/" + filename);
         return extractFile.getPath().toString();
     }
 
@@ -129,13 +129,13 @@ public class StickerDownloadService extends Service {
         }
     }
 
-    public static class DownloadPipFrame extends AsyncTask<String, String, String> {
+    public static class DownloadStickerImage extends AsyncTask<String, String, String> {
 
         String MainURL;
         Bitmap.CompressFormat format;
         String filename;
 
-        public DownloadPipFrame(String mainurl, Bitmap.CompressFormat format, String filename) {
+        public DownloadStickerImage(String mainurl, Bitmap.CompressFormat format, String filename) {
             this.MainURL = mainurl;
             this.format = format;
             this.filename = filename;
@@ -203,12 +203,12 @@ public class StickerDownloadService extends Service {
                 // The index advances even when the download failed or was skipped, so one bad file
                 // does not stall the queue.
                 cnt++;
-                if (cnt < pipImageBeenArrayList.size()) {
-                    CategoryName = pipImageBeenArrayList.get(cnt).getSCNAME();
-                    FileName = pipImageBeenArrayList.get(cnt).getIMAGENAME();
+                if (cnt < stickerBeanArrayList.size()) {
+                    CategoryName = stickerBeanArrayList.get(cnt).getSCNAME();
+                    FileName = stickerBeanArrayList.get(cnt).getIMAGENAME();
                     CategoryName = CategoryName.trim();
                     CategoryName = CategoryName.replaceAll(" ", "%20");
-                    new DownloadPipFrame(CommonUtilities.StickerUrl + CategoryName + "/" + FileName, Bitmap.CompressFormat.PNG, FileName).execute();
+                    new DownloadStickerImage(CommonUtilities.StickerUrl + CategoryName + "/" + FileName, Bitmap.CompressFormat.PNG, FileName).execute();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -50,7 +50,7 @@ public class DownloadService extends Service {
     private static final String TAG_REQUEST = "MY_TAG";
     JsonObjectRequest jsonObjRequest;
     JSONObject response, responseAppData;
-    JSONArray jsonEffectMaster, jsonArrsubEffect, jsonAppData, jsonTrandingData;
+    JSONArray jsonStickerMaster, jsonStickerCategoryMaster, jsonAppData, jsonTrandingData;
     String StickerMasterSuccess, StickerCategoryMasterSuccess;
     String AppDataSuccess, TodayTrandingSuccess;
 
@@ -155,8 +155,8 @@ public class DownloadService extends Service {
         try {
             if (type.equals("StickerMaster")) {
                 if (StickerMasterSuccess.toString().equals("1")) {
-                    jsonEffectMaster = response.getJSONArray("StickerMaster");
-                    new DecodeLatestData(jsonEffectMaster, type).execute();
+                    jsonStickerMaster = response.getJSONArray("StickerMaster");
+                    new DecodeLatestData(jsonStickerMaster, type).execute();
                 } else {
                     startDecodingLatestData("StickerCategoryMaster");
                 }
@@ -164,8 +164,8 @@ public class DownloadService extends Service {
                 // If the category flag is not "1", StickerDownloadService is started here;
                 // otherwise after the category batch has been decoded.
                 if (StickerCategoryMasterSuccess.toString().equals("1")) {
-                    jsonArrsubEffect = response.getJSONArray("StickerCategoryMaster");
-                    new DecodeLatestData(jsonArrsubEffect, type).execute();
+                    jsonStickerCategoryMaster = response.getJSONArray("StickerCategoryMaster");
+                    new DecodeLatestData(jsonStickerCategoryMaster, type).execute();
                 } else {
                     startService(new Intent(DownloadService.this, StickerDownloadService.class));
                     stopSelf();
@@ -204,8 +204,8 @@ public class DownloadService extends Service {
                 myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("StickerMaster")) {
                     if (StickerMasterSuccess.toString().equals("1")) {
-                        String InsertImageMasterQuery = "INSERT INTO StickerMaster(SMID, SCID, SNAME, IMAGENAME) VALUES (?,?,?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String InsertStickerMasterQuery = "INSERT INTO StickerMaster(SMID, SCID, SNAME, IMAGENAME) VALUES (?,?,?,?);";
+                        SQLiteStatement InsertStickerMasterStatement = myDatabase.compileStatement(InsertStickerMasterQuery);
                         myDatabase.beginTransaction();
                         try {
                             // Every column is bound as a string. If any element lacks a key,
@@ -213,12 +213,12 @@ public class DownloadService extends Service {
                             // are still committed, and the stored last id is not updated.
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("SMID").toString());
-                                InsertImageMasterStatement.bindString(2, jObj.getString("SCID").toString());
-                                InsertImageMasterStatement.bindString(3, jObj.getString("SNAME").toString());
-                                InsertImageMasterStatement.bindString(4, jObj.getString("IMAGENAME").toString());
-                                InsertImageMasterStatement.execute();
+                                InsertStickerMasterStatement.clearBindings();
+                                InsertStickerMasterStatement.bindString(1, jObj.getString("SMID").toString());
+                                InsertStickerMasterStatement.bindString(2, jObj.getString("SCID").toString());
+                                InsertStickerMasterStatement.bindString(3, jObj.getString("SNAME").toString());
+                                InsertStickerMasterStatement.bindString(4, jObj.getString("IMAGENAME").toString());
+                                InsertStickerMasterStatement.execute();
                             }
 
                             // The SMID of the last array element becomes the next request's smid,
@@ -229,22 +229,22 @@ public class DownloadService extends Service {
                             Log.e("Sticker Id ", " :: " + objPref.getSetLastStickerId());
                         } catch (Exception e) {
                         }
-                        InsertImageMasterStatement.close();
+                        InsertStickerMasterStatement.close();
 
                     }
 
                 } else if (type.equalsIgnoreCase("StickerCategoryMaster")) {
                     if (StickerCategoryMasterSuccess.toString().equals("1")) {
-                        String InsertSubEffectMasterQuery = "INSERT INTO StickerCategoryMaster(SCID, SCNAME) VALUES (?,?);";
-                        SQLiteStatement InsertSubEffectMasterStatement = myDatabase.compileStatement(InsertSubEffectMasterQuery);
+                        String InsertStickerCategoryMasterQuery = "INSERT INTO StickerCategoryMaster(SCID, SCNAME) VALUES (?,?);";
+                        SQLiteStatement InsertStickerCategoryMasterStatement = myDatabase.compileStatement(InsertStickerCategoryMasterQuery);
                         myDatabase.beginTransaction();
                         try {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertSubEffectMasterStatement.clearBindings();
-                                InsertSubEffectMasterStatement.bindString(1, jObj.getString("SCID").toString());
-                                InsertSubEffectMasterStatement.bindString(2, jObj.getString("SCNAME").toString());
-                                InsertSubEffectMasterStatement.execute();
+                                InsertStickerCategoryMasterStatement.clearBindings();
+                                InsertStickerCategoryMasterStatement.bindString(1, jObj.getString("SCID").toString());
+                                InsertStickerCategoryMasterStatement.bindString(2, jObj.getString("SCNAME").toString());
+                                InsertStickerCategoryMasterStatement.execute();
                             }
 
                             JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
@@ -252,7 +252,7 @@ public class DownloadService extends Service {
                             Log.e("SCID ", " :: " + objPref.getSetLastCategoryId());
                         } catch (Exception e) {
                         }
-                        InsertSubEffectMasterStatement.close();
+                        InsertStickerCategoryMasterStatement.close();
                     }
 
                 }
@@ -387,22 +387,22 @@ public class DownloadService extends Service {
                 myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("AppMaster")) {
                     if (AppDataSuccess.toString().equals("1")) {
-                        String InsertImageMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String InsertAppMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
+                        SQLiteStatement InsertAppMasterStatement = myDatabase.compileStatement(InsertAppMasterQuery);
                         myDatabase.beginTransaction();
                         try {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("AMID").toString());
-                                InsertImageMasterStatement.bindString(2, jObj.getString("DAID").toString());
-                                InsertImageMasterStatement.bindString(3, jObj.getString("PackageName").toString());
-                                InsertImageMasterStatement.bindString(4, jObj.getString("AppName").toString());
-                                InsertImageMasterStatement.bindString(5, jObj.getString("IconPath").toString());
-                                InsertImageMasterStatement.bindString(6, jObj.getString("FullScreenPath").toString());
-                                InsertImageMasterStatement.bindString(7, jObj.getString("Category").toString());
-                                InsertImageMasterStatement.bindString(8, jObj.getString("Status").toString());
-                                InsertImageMasterStatement.execute();
+                                InsertAppMasterStatement.clearBindings();
+                                InsertAppMasterStatement.bindString(1, jObj.getString("AMID").toString());
+                                InsertAppMasterStatement.bindString(2, jObj.getString("DAID").toString());
+                                InsertAppMasterStatement.bindString(3, jObj.getString("PackageName").toString());
+                                InsertAppMasterStatement.bindString(4, jObj.getString("AppName").toString());
+                                InsertAppMasterStatement.bindString(5, jObj.getString("IconPath").toString());
+                                InsertAppMasterStatement.bindString(6, jObj.getString("FullScreenPath").toString());
+                                InsertAppMasterStatement.bindString(7, jObj.getString("Category").toString());
+                                InsertAppMasterStatement.bindString(8, jObj.getString("Status").toString());
+                                InsertAppMasterStatement.execute();
                             }
                             // The AMID of the last element is stored for the next request. An
                             // empty array throws here and keeps the old value.
@@ -412,7 +412,7 @@ public class DownloadService extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        InsertImageMasterStatement.close();
+                        InsertAppMasterStatement.close();
 
                     }
 
@@ -426,18 +426,18 @@ public class DownloadService extends Service {
                         String DeleteData = "DELETE FROM TodayTrandingMaster WHERE 1";
                         SQLiteStatement DeleteDataStatement = myDatabase.compileStatement(DeleteData);
 
-                        String InsertImageMasterQuery = "INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String InsertTodayTrandingMasterQuery = "INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);";
+                        SQLiteStatement InsertTodayTrandingMasterStatement = myDatabase.compileStatement(InsertTodayTrandingMasterQuery);
                         myDatabase.beginTransaction();
                         try {
                             DeleteDataStatement.clearBindings();
                             DeleteDataStatement.execute();
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("TTID").toString());
-                                InsertImageMasterStatement.bindString(2, jObj.getString("AMID").toString());
-                                InsertImageMasterStatement.execute();
+                                InsertTodayTrandingMasterStatement.clearBindings();
+                                InsertTodayTrandingMasterStatement.bindString(1, jObj.getString("TTID").toString());
+                                InsertTodayTrandingMasterStatement.bindString(2, jObj.getString("AMID").toString());
+                                InsertTodayTrandingMasterStatement.execute();
                             }
 
                             jsonArr.getJSONObject(jsonArr.length() - 1);
@@ -445,7 +445,7 @@ public class DownloadService extends Service {
                             e.printStackTrace();
                         }
                         DeleteDataStatement.close();
-                        InsertImageMasterStatement.close();
+                        InsertTodayTrandingMasterStatement.close();
                     }
                 }
                 myDatabase.setTransactionSuccessful();

@@ -42,7 +42,7 @@ public class StickerDownloadService extends Service {
     private static ConnectionDetector cd;
     private static Context context;
     private static DatabaseAdapter databaseAdapter;
-    private static ArrayList<StickerBean> pipImageBeenArrayList;
+    private static ArrayList<StickerBean> stickerBeanArrayList;
     public static String FileName;
     public static String CategoryName;
     private static int FileSize;
@@ -58,19 +58,19 @@ public class StickerDownloadService extends Service {
         objPref = new AppPrefs(StickerDownloadService.this);
         cd = new ConnectionDetector(context);
         databaseAdapter = new DatabaseAdapter(context);
-        pipImageBeenArrayList = new ArrayList<StickerBean>();
-        pipImageBeenArrayList.addAll(databaseAdapter.getAllStickers());
+        stickerBeanArrayList = new ArrayList<StickerBean>();
+        stickerBeanArrayList.addAll(databaseAdapter.getAllStickers());
 
         // Only the first download starts here. Each task's onPostExecute starts the next one, and
         // with no connection nothing starts.
-        if (cd.isConnectingToInternet() && cnt < pipImageBeenArrayList.size()) {
-            CategoryName = pipImageBeenArrayList.get(cnt).getSCNAME();
-            FileName = pipImageBeenArrayList.get(cnt).getIMAGENAME();
+        if (cd.isConnectingToInternet() && cnt < stickerBeanArrayList.size()) {
+            CategoryName = stickerBeanArrayList.get(cnt).getSCNAME();
+            FileName = stickerBeanArrayList.get(cnt).getIMAGENAME();
             CategoryName = CategoryName.trim();
             // The encoded name is used both in the URL and as the folder on disk, so category
             // "Hair Style" is stored under "Hair%20Style".
             CategoryName = CategoryName.replaceAll(" ", "%20");
-            new DownloadPipFrame(CommonUtilities.StickerUrl + CategoryName + "/" + FileName, Bitmap.CompressFormat.PNG, FileName).execute();
+            new DownloadStickerImage(CommonUtilities.StickerUrl + CategoryName + "/" + FileName, Bitmap.CompressFormat.PNG, FileName).execute();
         }
     }
 
@@ -89,11 +89,11 @@ public class StickerDownloadService extends Service {
     }
 
     // Downloads one sticker, then chains the download of the next one in the list
-    public static class DownloadPipFrame extends AsyncTask<String, String, String> {
+    public static class DownloadStickerImage extends AsyncTask<String, String, String> {
         String MainURL, filename;
         Bitmap.CompressFormat format;
 
-        public DownloadPipFrame(String url, Bitmap.CompressFormat format, String filename) {
+        public DownloadStickerImage(String url, Bitmap.CompressFormat format, String filename) {
             this.MainURL = url;
             this.format = format;
             this.filename = filename;
@@ -180,12 +180,12 @@ public class StickerDownloadService extends Service {
             super.onPostExecute(result);
             try {
                 cnt++;
-                if (cnt < pipImageBeenArrayList.size()) {
-                    CategoryName = pipImageBeenArrayList.get(cnt).getSCNAME();
-                    FileName = pipImageBeenArrayList.get(cnt).getIMAGENAME();
+                if (cnt < stickerBeanArrayList.size()) {
+                    CategoryName = stickerBeanArrayList.get(cnt).getSCNAME();
+                    FileName = stickerBeanArrayList.get(cnt).getIMAGENAME();
                     CategoryName = CategoryName.trim();
                     CategoryName = CategoryName.replaceAll(" ", "%20");
-                    new DownloadPipFrame(CommonUtilities.StickerUrl + CategoryName + "/" + FileName, Bitmap.CompressFormat.PNG, FileName).execute();
+                    new DownloadStickerImage(CommonUtilities.StickerUrl + CategoryName + "/" + FileName, Bitmap.CompressFormat.PNG, FileName).execute();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
