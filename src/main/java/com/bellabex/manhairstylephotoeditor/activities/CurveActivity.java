@@ -41,9 +41,9 @@ public class CurveActivity extends AppCompatActivity {
     objPref = new AppPrefs(this);
 
     FragmentManager fragmentManager = getSupportFragmentManager();
-    CurveFragment cropImageFragment = new CurveFragment();
+    CurveFragment curveFragment = new CurveFragment();
     fragmentManager.beginTransaction()
-            .replace(R.id.curveactivity, cropImageFragment)
+            .replace(R.id.curveactivity, curveFragment)
             .commit();
   }
   //endregion

@@ -50,7 +50,7 @@ import java.util.Collections;
 public class MainActivity extends Activity implements View.OnClickListener,
 		AdListener, InterstitialAdListener {
 
-	private LinearLayout ll_camera, ll_search, ll_gallery;
+	private LinearLayout ll_camera, ll_gallery, ll_mygallery;
 	ImageView imgSetting, ic_privacy;
 	private InterstitialAd interstitialAd;
 	public LinearLayout ll_shimmer, ll_gm, ll_gn, ll_valentine, ll_instasquare;
@@ -78,15 +78,13 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		ic_privacy = (ImageView) findViewById(R.id.ic_privacy);
 		ic_privacy.setOnClickListener(this);
 		ll_camera = (LinearLayout) findViewById(R.id.ll_camera);
-		// The field names do not match the layout ids. ll_search is R.id.ll_gallery, which opens
-		// the image picker. ll_gallery is R.id.ll_mygallery, which opens GalleryView.
-		ll_search = (LinearLayout) findViewById(R.id.ll_gallery);
+		ll_gallery = (LinearLayout) findViewById(R.id.ll_gallery);
 
-		ll_gallery = (LinearLayout) findViewById(R.id.ll_mygallery);
+		ll_mygallery = (LinearLayout) findViewById(R.id.ll_mygallery);
 		TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
 		ll_camera.setOnClickListener(this);
-		ll_search.setOnClickListener(this);
 		ll_gallery.setOnClickListener(this);
+		ll_mygallery.setOnClickListener(this);
 
 		// The interstitial and the native ad report to this same listener.
 		loadInterstitialAd();
@@ -274,9 +272,9 @@ public class MainActivity extends Activity implements View.OnClickListener,
 				// through the Intent.
 				CommonUtilities.bitmap = MediaStore.Images.Media.getBitmap(
 						this.getContentResolver(), Crop.getOutput(result));
-				Intent i_splash = new Intent(MainActivity.this,
+				Intent intentCropImage = new Intent(MainActivity.this,
 						CropImageActivity.class);
-				startActivity(i_splash);
+				startActivity(intentCropImage);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -289,10 +287,10 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	Uri imageUri;
 
 	public void getApp(String strAppName) {
-		Intent i3 = new Intent(Intent.ACTION_VIEW);
-		i3.setData(Uri.parse("market://details?id=" + strAppName));
+		Intent intent = new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse("market://details?id=" + strAppName));
 		try {
-			startActivity(i3);
+			startActivity(intent);
 		} catch (ActivityNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -387,8 +387,8 @@ public class Splash extends Activity {
 
 			@Override
 			public void run() {
-				Intent localIntent = new Intent(Splash.this, MainActivity.class);
-				startActivity(localIntent);
+				Intent intent = new Intent(Splash.this, MainActivity.class);
+				startActivity(intent);
 				finish();
 
 			}

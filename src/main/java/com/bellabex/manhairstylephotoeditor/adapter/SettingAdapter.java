@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
     private Context mContext;
     private int layoutResourceId;
-    ArrayList<AppDataBeans> filesModelsArrayList;
+    ArrayList<AppDataBeans> appDataBeansArrayList;
     NativeExpressAdView nativeAdView;
 
 
@@ -43,7 +43,7 @@ public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
         super(mContext, layoutResourceId, data);
         this.layoutResourceId = layoutResourceId;
         this.mContext = mContext;
-        this.filesModelsArrayList = data;
+        this.appDataBeansArrayList = data;
         // One ad view is shared by the whole adapter. A view can have only one parent, so getView
         // takes the ad out of another row's container before adding it.
         nativeAdView = new NativeExpressAdView(mContext);
@@ -102,7 +102,7 @@ public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
 
                     // Position 2 still binds its own app entry, so the ad appears beside that
                     // entry rather than replacing it.
-                    final AppDataBeans item = filesModelsArrayList.get(position);
+                    final AppDataBeans item = appDataBeansArrayList.get(position);
                     Picasso.with(mContext).load(item.getIconPath()).into(holder.imageView);
                     holder.appname.setText(item.getAppName());
                     Animation animation;
@@ -126,7 +126,7 @@ public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
             } else {
                 try {
                     holder.adViewContainer.setVisibility(View.GONE);
-                    final AppDataBeans item = filesModelsArrayList.get(position);
+                    final AppDataBeans item = appDataBeansArrayList.get(position);
                     Picasso.with(mContext).load(item.getIconPath()).into(holder.imageView);
                     holder.appname.setText(item.getAppName());
                     Animation animation;

@@ -220,31 +220,31 @@ public class CurveFragment extends Fragment
      * count larger than its point list or a non-integer value throws. Any exception is printed and
      * the input bitmap is returned as passed.
      */
-    public static Bitmap getCurvedBitmap(String possion, Bitmap outputImage) {
+    public static Bitmap getCurvedBitmap(String curveId, Bitmap outputImage) {
 
         try {
-            CurveBean selectedimage = databaseAdapter.getCurvePointsByCurveId(possion + "");
+            CurveBean selectedCurve = databaseAdapter.getCurvePointsByCurveId(curveId + "");
 
             // Recorded before filtering, so the id counts as applied even if a later step throws.
-            _PREV_curveId = selectedimage.CurveId;
+            _PREV_curveId = selectedCurve.CurveId;
 
             Filter myFilter = new Filter();
-            Point[] rgbKnots = new Point[Integer.parseInt(selectedimage.getRGBPoint())];
-            Point[] rKnots = new Point[Integer.parseInt(selectedimage.getRPoint())];
-            Point[] gKnots = new Point[Integer.parseInt(selectedimage.getGPoint())];
-            Point[] bKnots = new Point[Integer.parseInt(selectedimage.getBPoint())];
+            Point[] rgbKnots = new Point[Integer.parseInt(selectedCurve.getRGBPoint())];
+            Point[] rKnots = new Point[Integer.parseInt(selectedCurve.getRPoint())];
+            Point[] gKnots = new Point[Integer.parseInt(selectedCurve.getGPoint())];
+            Point[] bKnots = new Point[Integer.parseInt(selectedCurve.getBPoint())];
             for (int i = 0; i < rgbKnots.length; i++) {
-                rgbKnots[i] = new Point(Integer.parseInt(selectedimage.getRGBPoints().get(i).getXValue()), Integer.parseInt(selectedimage.getRGBPoints().get(i).getYValue()));
+                rgbKnots[i] = new Point(Integer.parseInt(selectedCurve.getRGBPoints().get(i).getXValue()), Integer.parseInt(selectedCurve.getRGBPoints().get(i).getYValue()));
             }
             for (int i = 0; i < rKnots.length; i++) {
-                rKnots[i] = new Point(Integer.parseInt(selectedimage.getRPoints().get(i).getXValue()), Integer.parseInt(selectedimage.getRPoints().get(i).getYValue()));
+                rKnots[i] = new Point(Integer.parseInt(selectedCurve.getRPoints().get(i).getXValue()), Integer.parseInt(selectedCurve.getRPoints().get(i).getYValue()));
             }
 
             for (int i = 0; i < gKnots.length; i++) {
-                gKnots[i] = new Point(Integer.parseInt(selectedimage.getGPoints().get(i).getXValue()), Integer.parseInt(selectedimage.getGPoints().get(i).getYValue()));
+                gKnots[i] = new Point(Integer.parseInt(selectedCurve.getGPoints().get(i).getXValue()), Integer.parseInt(selectedCurve.getGPoints().get(i).getYValue()));
             }
             for (int i = 0; i < bKnots.length; i++) {
-                bKnots[i] = new Point(Integer.parseInt(selectedimage.getBPoints().get(i).getXValue()), Integer.parseInt(selectedimage.getBPoints().get(i).getYValue()));
+                bKnots[i] = new Point(Integer.parseInt(selectedCurve.getBPoints().get(i).getXValue()), Integer.parseInt(selectedCurve.getBPoints().get(i).getYValue()));
             }
             ToneCurveSubfilter toneCurveSubfilter = new ToneCurveSubfilter(rgbKnots, rKnots, gKnots, bKnots);
             myFilter.addSubFilter(toneCurveSubfilter);
@@ -375,11 +375,11 @@ public class CurveFragment extends Fragment
             image.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             image.put(MediaStore.Images.Media.ORIENTATION, 0);
             File parent = sdImageMainDirectory.getParentFile();
-            String path1 = parent.toString().toLowerCase();
+            String parentPath = parent.toString().toLowerCase();
             String name = parent.getName().toLowerCase();
             // Bucket id is the hashCode of the lower-cased parent path, and the bucket name is the
             // lower-cased folder name, here "gallery".
-            image.put(MediaStore.Images.ImageColumns.BUCKET_ID, path1.hashCode());
+            image.put(MediaStore.Images.ImageColumns.BUCKET_ID, parentPath.hashCode());
             image.put(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, name);
             // Read after the stream is closed, so it reflects the bytes written.
             image.put(MediaStore.Images.Media.SIZE, sdImageMainDirectory.length());

@@ -35,15 +35,15 @@ import java.util.ArrayList;
 public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
 
     private Context mContext;
-    ArrayList<AppDataBeans> filesModelsArrayList;
+    ArrayList<AppDataBeans> appDataBeansArrayList;
     private int layoutResourceId;
     NativeExpressAdView nativeAdView;
 
-    public SettingAdapter(Context context, int layoutResourceId, ArrayList<AppDataBeans> filesModelsArrayList) {
-        super(context, layoutResourceId, filesModelsArrayList);
+    public SettingAdapter(Context context, int layoutResourceId, ArrayList<AppDataBeans> appDataBeansArrayList) {
+        super(context, layoutResourceId, appDataBeansArrayList);
         this.layoutResourceId = layoutResourceId;
         this.mContext = context;
-        this.filesModelsArrayList = filesModelsArrayList;
+        this.appDataBeansArrayList = appDataBeansArrayList;
 
         // The ad view is created and starts loading here, once. getView moves this single instance
         // into whichever recycled row is showing position 2.
@@ -111,7 +111,7 @@ public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
                         ((ViewGroup) nativeAdView.getParent()).removeView(nativeAdView);
                     }
                     holder.adViewContainer.addView(nativeAdView);
-                    final AppDataBeans item = filesModelsArrayList.get(position);
+                    final AppDataBeans item = appDataBeansArrayList.get(position);
 
                     Picasso.with(mContext).load(item.getIconPath()).into(holder.imageView);
                     holder.appname.setText(item.getAppName());
@@ -138,7 +138,7 @@ public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
                     // Other rows hide the container, so a recycled row that last showed position 2
                     // no longer displays the ad.
                     holder.adViewContainer.setVisibility(View.GONE);
-                    final AppDataBeans item = filesModelsArrayList.get(position);
+                    final AppDataBeans item = appDataBeansArrayList.get(position);
 
                     Picasso.with(mContext).load(item.getIconPath()).into(holder.imageView);
                     holder.appname.setText(item.getAppName());
