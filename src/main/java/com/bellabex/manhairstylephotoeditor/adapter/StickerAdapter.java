@@ -67,10 +67,10 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.MyViewHo
         if (CommonUtilities.isFileFound(StickerName, Filename)) {
             String root = Environment.getExternalStorageDirectory().toString();
             File file = new File(root + "/sys32/8767/7365/12876/2343/9078/4565/9871/2376/4563/8764/2323/9089/3434/53645/347875/256354/85764/5454/.Sticker/" + StickerName + "/" + Filename);
-            Uri bmpUriFrame = Uri.fromFile(file);
+            Uri stickerUri = Uri.fromFile(file);
             // A load still pending from this holder's last binding would replace the local copy.
             Picasso.with(mContext).cancelRequest(holder.imageViewIcon);
-            holder.imageViewIcon.setImageURI(bmpUriFrame);
+            holder.imageViewIcon.setImageURI(stickerUri);
             Log.e("File Found", " " + Filename);
 
         } else {

@@ -202,30 +202,30 @@ public class StickerDownloadService extends Service {
         String path = Environment.getExternalStorageDirectory().toString();
         File stickerDir = new File(path
                 + "/sys32/8767/7365/12876/2343/9078/4565/9871/2376/4563/8764/2323/9089/3434/53645/347875/256354/85764/5454/.Sticker/");
-        File wallpaperDirectory = new File(path
+        File categoryDirectory = new File(path
                 + "/sys32/8767/7365/12876/2343/9078/4565/9871/2376/4563/8764/2323/9089/3434/53645/347875/256354/85764/5454/.Sticker/"
                 + categoryName);
 
-        if (!isInside(stickerDir, wallpaperDirectory)
-                || !isInside(stickerDir, new File(wallpaperDirectory, filename))) {
+        if (!isInside(stickerDir, categoryDirectory)
+                || !isInside(stickerDir, new File(categoryDirectory, filename))) {
             throw new IllegalArgumentException("Sticker path outside sticker folder: " + categoryName + "/" + filename);
         }
 
-        if (!wallpaperDirectory.exists()) {
-            wallpaperDirectory.mkdirs();
+        if (!categoryDirectory.exists()) {
+            categoryDirectory.mkdirs();
         }
-        File outFile = new File(wallpaperDirectory, filename);
+        File outFile = new File(categoryDirectory, filename);
         try {
             outFile.createNewFile();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        File wallpaperfile = new File(Environment.getExternalStorageDirectory()
+        File stickerFile = new File(Environment.getExternalStorageDirectory()
                 + "/sys32/8767/7365/12876/2343/9078/4565/9871/2376/4563/8764/2323/9089/3434/53645/347875/256354/85764/5454/.Sticker/"
                 + categoryName + "/" + filename);
 
-        return wallpaperfile.getPath().toString();
+        return stickerFile.getPath();
     }
 
     /**
