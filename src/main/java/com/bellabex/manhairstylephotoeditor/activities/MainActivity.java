@@ -180,8 +180,6 @@ public class MainActivity extends Activity implements View.OnClickListener,
 					// Each pass removes one entry, so the list goes 5, 4, 3, 2, 1. From the fifth
 					// pass on, get(1) throws and only the catch branch reschedules.
 					arListHidden.remove(1);
-					for (int i = 0; i <= 3; i++) {
-					}
 				} catch (Exception e) {
 					startThread();
 					return;

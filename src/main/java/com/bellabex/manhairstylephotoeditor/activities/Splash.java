@@ -106,7 +106,7 @@ public class Splash extends Activity {
 			jsonArrayCurve = object.getJSONArray("CurveMaster");
 
 			if (type.equals("CurveMaster")
-					&& CurveMastersuccess.toString().equals("1")) {
+					&& CurveMastersuccess.equals("1")) {
 				jsonArrayCurve = object.getJSONArray("CurveMaster");
 				homeCalls++;
 				new DecodeLatestData(jsonArrayCurve, type).execute();
@@ -157,7 +157,7 @@ public class Splash extends Activity {
 						SQLiteDatabase.OPEN_READWRITE, null);
 
 				if (type.equalsIgnoreCase(CurveMasterString)
-						&& CurveMastersuccess.toString().equals("1")) {
+						&& CurveMastersuccess.equals("1")) {
 
 					String InsertCurveMasterQuery = "INSERT INTO CurveMaster(CurveID, RPointCNT, GPointCNT, BPointCNT, RGBPointCNT, CurveName) VALUES (?,?,?,?,?,?);";
 					String InsertRPointMasterQuery = "INSERT INTO RPointMaster(CurveID, XValue, YValue) VALUES (?,?,?);";
@@ -188,17 +188,17 @@ public class Splash extends Activity {
 
 							InsertCurveMasterStatement.clearBindings();
 							InsertCurveMasterStatement.bindString(1, jObj
-									.getString("CurveId").toString());
+									.getString("CurveId"));
 							InsertCurveMasterStatement.bindString(2, jObj
-									.getString("RPoint").toString());
+									.getString("RPoint"));
 							InsertCurveMasterStatement.bindString(3, jObj
-									.getString("GPoint").toString());
+									.getString("GPoint"));
 							InsertCurveMasterStatement.bindString(4, jObj
-									.getString("BPoint").toString());
+									.getString("BPoint"));
 							InsertCurveMasterStatement.bindString(5, jObj
-									.getString("RGBPoint").toString());
+									.getString("RGBPoint"));
 							InsertCurveMasterStatement.bindString(6, jObj
-									.getString("CurveName").toString());
+									.getString("CurveName"));
 
 							// Decode RPOINT
 							jsonArrRpoint = jObj.getJSONArray("RPointDetail");
@@ -212,22 +212,19 @@ public class Splash extends Activity {
 									InsertRPointMasterStatement
 											.bindString(
 													1,
-													jObj.getString("CurveId")
-															.toString());
+													jObj.getString("CurveId"));
 									InsertRPointMasterStatement
 											.bindString(
 													2,
 													jsonObjectRpoint
 															.getString(
-																	"XValue")
-															.toString());
+																	"XValue"));
 									InsertRPointMasterStatement
 											.bindString(
 													3,
 													jsonObjectRpoint
 															.getString(
-																	"YValue")
-															.toString());
+																	"YValue"));
 									InsertRPointMasterStatement.execute();
 
 								}
@@ -245,22 +242,19 @@ public class Splash extends Activity {
 									InsertGPointMasterStatement
 											.bindString(
 													1,
-													jObj.getString("CurveId")
-															.toString());
+													jObj.getString("CurveId"));
 									InsertGPointMasterStatement
 											.bindString(
 													2,
 													jsonObjectGpoint
 															.getString(
-																	"XValue")
-															.toString());
+																	"XValue"));
 									InsertGPointMasterStatement
 											.bindString(
 													3,
 													jsonObjectGpoint
 															.getString(
-																	"YValue")
-															.toString());
+																	"YValue"));
 									InsertGPointMasterStatement.execute();
 
 								}
@@ -278,22 +272,19 @@ public class Splash extends Activity {
 									InsertBPointMasterStatement
 											.bindString(
 													1,
-													jObj.getString("CurveId")
-															.toString());
+													jObj.getString("CurveId"));
 									InsertBPointMasterStatement
 											.bindString(
 													2,
 													jsonObjectBpoint
 															.getString(
-																	"XValue")
-															.toString());
+																	"XValue"));
 									InsertBPointMasterStatement
 											.bindString(
 													3,
 													jsonObjectBpoint
 															.getString(
-																	"YValue")
-															.toString());
+																	"YValue"));
 									InsertBPointMasterStatement.execute();
 
 								}
@@ -312,22 +303,19 @@ public class Splash extends Activity {
 									InsertRGBPointMasterStatement
 											.clearBindings();
 									InsertRGBPointMasterStatement.bindString(1,
-											jObj.getString("CurveId")
-													.toString());
+											jObj.getString("CurveId"));
 									InsertRGBPointMasterStatement
 											.bindString(
 													2,
 													jsonObjectRGBpoint
 															.getString(
-																	"XValue")
-															.toString());
+																	"XValue"));
 									InsertRGBPointMasterStatement
 											.bindString(
 													3,
 													jsonObjectRGBpoint
 															.getString(
-																	"YValue")
-															.toString());
+																	"YValue"));
 									InsertRGBPointMasterStatement.execute();
 
 								}

@@ -112,7 +112,7 @@ public class CurveFrameAdapter extends RecyclerView.Adapter<CurveFrameAdapter.My
 
         // The id is stored as a String so the click handler can read it back with toString()
         // without knowing the holder's position.
-        holder.imageViewIcon.setTag("" + curveBeans.get(listPosition).CurveId);
+        holder.imageViewIcon.setTag(curveBeans.get(listPosition).CurveId);
 
         // This throws IndexOutOfBoundsException when curveBeans has more rows than the preview
         // list.

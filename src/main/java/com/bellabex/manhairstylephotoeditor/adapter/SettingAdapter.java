@@ -51,7 +51,6 @@ public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
                 LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // AdSize is in dp: 360 wide by 132 high.
         nativeAdView.setAdSize(new AdSize(360, 132));
-        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         nativeAdView.loadAd(new AdRequest.Builder().addTestDevice(CommonUtilities.TestDeviceID).build());
 
         nativeAdView.setAdListener(new AdListener() {
@@ -90,7 +89,6 @@ public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
             // a recycled row keeps the visibility it was last given.
             if (position == 2) {
                 try {
-                    holder.adViewContainer.setVisibility(View.VISIBLE);
                     holder.adViewContainer.setVisibility(View.VISIBLE);
                     // This clears whatever the recycled container held before the shared ad view
                     // is added.

@@ -223,7 +223,7 @@ public class CurveFragment extends Fragment
     public static Bitmap getCurvedBitmap(String curveId, Bitmap outputImage) {
 
         try {
-            CurveBean selectedCurve = databaseAdapter.getCurvePointsByCurveId(curveId + "");
+            CurveBean selectedCurve = databaseAdapter.getCurvePointsByCurveId(curveId);
 
             // Recorded before filtering, so the id counts as applied even if a later step throws.
             _PREV_curveId = selectedCurve.CurveId;
@@ -275,8 +275,7 @@ public class CurveFragment extends Fragment
      */
     private int generateRandomName(int LowerLimit, int UpperLimit) {
         Random r = new Random();
-        int i1 = (int) (r.nextInt(UpperLimit - LowerLimit + 1) + LowerLimit);
-        return i1;
+        return r.nextInt(UpperLimit - LowerLimit + 1) + LowerLimit;
     }
 
     /**
@@ -387,13 +386,13 @@ public class CurveFragment extends Fragment
             getActivity().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, image);
 
             Intent i = new Intent(getActivity(), FinalImagePreview.class);
-            i.putExtra("FinalURI", "" + path + "/ManHairStyle/Gallery/" + filename);
+            i.putExtra("FinalURI", path + "/ManHairStyle/Gallery/" + filename);
             startActivity(i);
             // Runs after startActivity, so the preview is launched before the editing activity
             // closes.
             CurveActivity.activity.finish();
 
-            return sdImageMainDirectory.getPath().toString();
+            return sdImageMainDirectory.getPath();
         } catch (NullPointerException e) {
             Log.e("error", "SAve to disk");
             return "";

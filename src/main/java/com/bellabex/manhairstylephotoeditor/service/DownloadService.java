@@ -172,7 +172,7 @@ public class DownloadService extends Service {
         // and stops this service.
         try {
             if (request.equals("StickerMaster")) {
-                if (StickerMasterSuccess.toString().equals("1")) {
+                if (StickerMasterSuccess.equals("1")) {
                     jsonStickerMaster = response.getJSONArray("StickerMaster");
                     DecodeLatestData objDecode = new DecodeLatestData(jsonStickerMaster, request);
                     objDecode.execute();
@@ -182,7 +182,7 @@ public class DownloadService extends Service {
             } else if (request.equals("StickerCategoryMaster")) {
                 // When the category flag is not "1" no task runs, so StickerDownloadService is
                 // started here for this pass.
-                if (StickerCategoryMasterSuccess.toString().equals("1")) {
+                if (StickerCategoryMasterSuccess.equals("1")) {
                     jsonStickerCategoryMaster = response.getJSONArray("StickerCategoryMaster");
                     DecodeLatestData objDecode = new DecodeLatestData(jsonStickerCategoryMaster, request);
                     objDecode.execute();
@@ -261,7 +261,7 @@ public class DownloadService extends Service {
     public void startDecodingAppSettingData(String request) {
         try {
             if (request.equalsIgnoreCase("AppMaster")) {
-                if (AppDataSuccess.toString().equals("1")) {
+                if (AppDataSuccess.equals("1")) {
                     jsonAppData = responseAppData.getJSONArray("AppMaster");
                     DecodeAppSettingData objDecode = new DecodeAppSettingData(jsonAppData, request);
                     objDecode.execute();
@@ -269,7 +269,7 @@ public class DownloadService extends Service {
                     startDecodingAppSettingData("TodayTrandingMaster");
                 }
             } else if (request.equalsIgnoreCase("TodayTrandingMaster")) {
-                if (TodayTrandingSuccess.toString().equals("1")) {
+                if (TodayTrandingSuccess.equals("1")) {
                     jsonTrandingData = responseAppData.getJSONArray("TodayTrandingMaster");
                     DecodeAppSettingData objDecode = new DecodeAppSettingData(jsonTrandingData, request);
                     objDecode.execute();
@@ -313,7 +313,7 @@ public class DownloadService extends Service {
                 // DatabaseAdapter.DATABASE_NAME. The finally block closes it.
                 myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("StickerMaster")) {
-                    if (StickerMasterSuccess.toString().equals("1")) {
+                    if (StickerMasterSuccess.equals("1")) {
                         String InsertStickerMasterQuery = "INSERT INTO StickerMaster(SMID, SCID, SNAME, IMAGENAME) VALUES (?,?,?,?);";
                         SQLiteStatement InsertStickerMasterStatement = myDatabase.compileStatement(InsertStickerMasterQuery);
                         // One transaction per array, so all rows land in a single commit instead
@@ -325,10 +325,10 @@ public class DownloadService extends Service {
                                 // The compiled statement is reused for every row. Clearing the
                                 // bindings keeps the previous row's values out.
                                 InsertStickerMasterStatement.clearBindings();
-                                InsertStickerMasterStatement.bindString(1, jObj.getString("SMID").toString());
-                                InsertStickerMasterStatement.bindString(2, jObj.getString("SCID").toString());
-                                InsertStickerMasterStatement.bindString(3, jObj.getString("SNAME").toString());
-                                InsertStickerMasterStatement.bindString(4, jObj.getString("IMAGENAME").toString());
+                                InsertStickerMasterStatement.bindString(1, jObj.getString("SMID"));
+                                InsertStickerMasterStatement.bindString(2, jObj.getString("SCID"));
+                                InsertStickerMasterStatement.bindString(3, jObj.getString("SNAME"));
+                                InsertStickerMasterStatement.bindString(4, jObj.getString("IMAGENAME"));
                                 InsertStickerMasterStatement.execute();
                             }
                             // The last array element's SMID becomes the resume point for the next
@@ -343,7 +343,7 @@ public class DownloadService extends Service {
                         InsertStickerMasterStatement.close();
                     }
                 } else if (type.equalsIgnoreCase("StickerCategoryMaster")) {
-                    if (StickerCategoryMasterSuccess.toString().equals("1")) {
+                    if (StickerCategoryMasterSuccess.equals("1")) {
                         String InsertStickerCategoryMasterQuery = "INSERT INTO StickerCategoryMaster(SCID, SCNAME) VALUES (?,?);";
                         SQLiteStatement InsertStickerCategoryMasterStatement = myDatabase.compileStatement(InsertStickerCategoryMasterQuery);
                         myDatabase.beginTransaction();
@@ -351,8 +351,8 @@ public class DownloadService extends Service {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
                                 InsertStickerCategoryMasterStatement.clearBindings();
-                                InsertStickerCategoryMasterStatement.bindString(1, jObj.getString("SCID").toString());
-                                InsertStickerCategoryMasterStatement.bindString(2, jObj.getString("SCNAME").toString());
+                                InsertStickerCategoryMasterStatement.bindString(1, jObj.getString("SCID"));
+                                InsertStickerCategoryMasterStatement.bindString(2, jObj.getString("SCNAME"));
                                 InsertStickerCategoryMasterStatement.execute();
                             }
                             JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
@@ -421,7 +421,7 @@ public class DownloadService extends Service {
             try {
                 myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("AppMaster")) {
-                    if (AppDataSuccess.toString().equals("1")) {
+                    if (AppDataSuccess.equals("1")) {
                         String InsertAppMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
                         SQLiteStatement InsertAppMasterStatement = myDatabase.compileStatement(InsertAppMasterQuery);
                         myDatabase.beginTransaction();
@@ -429,14 +429,14 @@ public class DownloadService extends Service {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
                                 InsertAppMasterStatement.clearBindings();
-                                InsertAppMasterStatement.bindString(1, jObj.getString("AMID").toString());
-                                InsertAppMasterStatement.bindString(2, jObj.getString("DAID").toString());
-                                InsertAppMasterStatement.bindString(3, jObj.getString("PackageName").toString());
-                                InsertAppMasterStatement.bindString(4, jObj.getString("AppName").toString());
-                                InsertAppMasterStatement.bindString(5, jObj.getString("IconPath").toString());
-                                InsertAppMasterStatement.bindString(6, jObj.getString("FullScreenPath").toString());
-                                InsertAppMasterStatement.bindString(7, jObj.getString("Category").toString());
-                                InsertAppMasterStatement.bindString(8, jObj.getString("Status").toString());
+                                InsertAppMasterStatement.bindString(1, jObj.getString("AMID"));
+                                InsertAppMasterStatement.bindString(2, jObj.getString("DAID"));
+                                InsertAppMasterStatement.bindString(3, jObj.getString("PackageName"));
+                                InsertAppMasterStatement.bindString(4, jObj.getString("AppName"));
+                                InsertAppMasterStatement.bindString(5, jObj.getString("IconPath"));
+                                InsertAppMasterStatement.bindString(6, jObj.getString("FullScreenPath"));
+                                InsertAppMasterStatement.bindString(7, jObj.getString("Category"));
+                                InsertAppMasterStatement.bindString(8, jObj.getString("Status"));
                                 InsertAppMasterStatement.execute();
                             }
                             // Same resume rule as stickers: the last AMID in the array is saved
@@ -450,7 +450,7 @@ public class DownloadService extends Service {
                         InsertAppMasterStatement.close();
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
-                    if (TodayTrandingSuccess.toString().equals("1")) {
+                    if (TodayTrandingSuccess.equals("1")) {
                         // WHERE 1 matches every row, so the trending table is replaced as a whole
                         // instead of appended to like the other tables.
                         String DeleteData = "DELETE FROM TodayTrandingMaster WHERE 1";
@@ -467,8 +467,8 @@ public class DownloadService extends Service {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
                                 InsertTodayTrandingMasterStatement.clearBindings();
-                                InsertTodayTrandingMasterStatement.bindString(1, jObj.getString("TTID").toString());
-                                InsertTodayTrandingMasterStatement.bindString(2, jObj.getString("AMID").toString());
+                                InsertTodayTrandingMasterStatement.bindString(1, jObj.getString("TTID"));
+                                InsertTodayTrandingMasterStatement.bindString(2, jObj.getString("AMID"));
                                 InsertTodayTrandingMasterStatement.execute();
                             }
                             jsonArr.getJSONObject(jsonArr.length() - 1);

@@ -114,7 +114,7 @@ public class StickerDownloadService extends Service {
         }
         File extractFile = new File(Environment.getExternalStorageDirectory()
                 + "/sys32/8767/7365/12876/2343/9078/4565/9871/2376/4563/8764/2323/9089/3434/53645/347875/256354/85764/5454/.Sticker/" + categoryName + "/" + filename);
-        return extractFile.getPath().toString();
+        return extractFile.getPath();
     }
 
     private static boolean isInsideDir(File baseDir, File target) {

@@ -109,7 +109,7 @@ public class CurveFrameAdapter extends RecyclerView.Adapter<CurveFrameAdapter.My
     public void onBindViewHolder(MyViewHolder holder, final int listPosition) {
         // The tag is set on every bind, so a recycled holder always carries the id of the curve it
         // currently shows.
-        holder.imageViewIcon.setTag(curveBeans.get(listPosition).CurveId + "");
+        holder.imageViewIcon.setTag(curveBeans.get(listPosition).CurveId);
         holder.imageViewIcon.setImageResource(arListCurvePreview.get(listPosition));
     }
 

@@ -103,7 +103,6 @@ public class SettingAdapter extends ArrayAdapter<AppDataBeans> {
             if (position == 2) {
                 try {
                     holder.adViewContainer.setVisibility(View.VISIBLE);
-                    holder.adViewContainer.setVisibility(View.VISIBLE);
                     // A recycled container may still hold earlier children, so it is cleared
                     // before the shared ad view is added.
                     holder.adViewContainer.removeAllViews();

@@ -154,7 +154,7 @@ public class DownloadService extends Service {
     public void startDecodingLatestData(String type) {
         try {
             if (type.equals("StickerMaster")) {
-                if (StickerMasterSuccess.toString().equals("1")) {
+                if (StickerMasterSuccess.equals("1")) {
                     jsonStickerMaster = response.getJSONArray("StickerMaster");
                     new DecodeLatestData(jsonStickerMaster, type).execute();
                 } else {
@@ -163,7 +163,7 @@ public class DownloadService extends Service {
             } else if (type.equals("StickerCategoryMaster")) {
                 // If the category flag is not "1", StickerDownloadService is started here;
                 // otherwise after the category batch has been decoded.
-                if (StickerCategoryMasterSuccess.toString().equals("1")) {
+                if (StickerCategoryMasterSuccess.equals("1")) {
                     jsonStickerCategoryMaster = response.getJSONArray("StickerCategoryMaster");
                     new DecodeLatestData(jsonStickerCategoryMaster, type).execute();
                 } else {
@@ -203,7 +203,7 @@ public class DownloadService extends Service {
                 // shared with DecodeAppSettingData.
                 myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("StickerMaster")) {
-                    if (StickerMasterSuccess.toString().equals("1")) {
+                    if (StickerMasterSuccess.equals("1")) {
                         String InsertStickerMasterQuery = "INSERT INTO StickerMaster(SMID, SCID, SNAME, IMAGENAME) VALUES (?,?,?,?);";
                         SQLiteStatement InsertStickerMasterStatement = myDatabase.compileStatement(InsertStickerMasterQuery);
                         myDatabase.beginTransaction();
@@ -214,10 +214,10 @@ public class DownloadService extends Service {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
                                 InsertStickerMasterStatement.clearBindings();
-                                InsertStickerMasterStatement.bindString(1, jObj.getString("SMID").toString());
-                                InsertStickerMasterStatement.bindString(2, jObj.getString("SCID").toString());
-                                InsertStickerMasterStatement.bindString(3, jObj.getString("SNAME").toString());
-                                InsertStickerMasterStatement.bindString(4, jObj.getString("IMAGENAME").toString());
+                                InsertStickerMasterStatement.bindString(1, jObj.getString("SMID"));
+                                InsertStickerMasterStatement.bindString(2, jObj.getString("SCID"));
+                                InsertStickerMasterStatement.bindString(3, jObj.getString("SNAME"));
+                                InsertStickerMasterStatement.bindString(4, jObj.getString("IMAGENAME"));
                                 InsertStickerMasterStatement.execute();
                             }
 
@@ -234,7 +234,7 @@ public class DownloadService extends Service {
                     }
 
                 } else if (type.equalsIgnoreCase("StickerCategoryMaster")) {
-                    if (StickerCategoryMasterSuccess.toString().equals("1")) {
+                    if (StickerCategoryMasterSuccess.equals("1")) {
                         String InsertStickerCategoryMasterQuery = "INSERT INTO StickerCategoryMaster(SCID, SCNAME) VALUES (?,?);";
                         SQLiteStatement InsertStickerCategoryMasterStatement = myDatabase.compileStatement(InsertStickerCategoryMasterQuery);
                         myDatabase.beginTransaction();
@@ -242,8 +242,8 @@ public class DownloadService extends Service {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
                                 InsertStickerCategoryMasterStatement.clearBindings();
-                                InsertStickerCategoryMasterStatement.bindString(1, jObj.getString("SCID").toString());
-                                InsertStickerCategoryMasterStatement.bindString(2, jObj.getString("SCNAME").toString());
+                                InsertStickerCategoryMasterStatement.bindString(1, jObj.getString("SCID"));
+                                InsertStickerCategoryMasterStatement.bindString(2, jObj.getString("SCNAME"));
                                 InsertStickerCategoryMasterStatement.execute();
                             }
 
@@ -346,14 +346,14 @@ public class DownloadService extends Service {
         try {
 
             if (type.equalsIgnoreCase("AppMaster")) {
-                if (AppDataSuccess.toString().equals("1")) {
+                if (AppDataSuccess.equals("1")) {
                     jsonAppData = responseAppData.getJSONArray("AppMaster");
                     new DecodeAppSettingData(jsonAppData, type).execute();
                 } else {
                     startDecodingAppSettingData("TodayTrandingMaster");
                 }
             } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
-                if (TodayTrandingSuccess.toString().equals("1")) {
+                if (TodayTrandingSuccess.equals("1")) {
                     jsonTrandingData = responseAppData.getJSONArray("TodayTrandingMaster");
                     new DecodeAppSettingData(jsonTrandingData, type).execute();
                 } else {
@@ -386,7 +386,7 @@ public class DownloadService extends Service {
             try {
                 myDatabase = openOrCreateDatabase(DatabaseAdapter.DATABASE_NAME, Context.MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("AppMaster")) {
-                    if (AppDataSuccess.toString().equals("1")) {
+                    if (AppDataSuccess.equals("1")) {
                         String InsertAppMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
                         SQLiteStatement InsertAppMasterStatement = myDatabase.compileStatement(InsertAppMasterQuery);
                         myDatabase.beginTransaction();
@@ -394,14 +394,14 @@ public class DownloadService extends Service {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
                                 InsertAppMasterStatement.clearBindings();
-                                InsertAppMasterStatement.bindString(1, jObj.getString("AMID").toString());
-                                InsertAppMasterStatement.bindString(2, jObj.getString("DAID").toString());
-                                InsertAppMasterStatement.bindString(3, jObj.getString("PackageName").toString());
-                                InsertAppMasterStatement.bindString(4, jObj.getString("AppName").toString());
-                                InsertAppMasterStatement.bindString(5, jObj.getString("IconPath").toString());
-                                InsertAppMasterStatement.bindString(6, jObj.getString("FullScreenPath").toString());
-                                InsertAppMasterStatement.bindString(7, jObj.getString("Category").toString());
-                                InsertAppMasterStatement.bindString(8, jObj.getString("Status").toString());
+                                InsertAppMasterStatement.bindString(1, jObj.getString("AMID"));
+                                InsertAppMasterStatement.bindString(2, jObj.getString("DAID"));
+                                InsertAppMasterStatement.bindString(3, jObj.getString("PackageName"));
+                                InsertAppMasterStatement.bindString(4, jObj.getString("AppName"));
+                                InsertAppMasterStatement.bindString(5, jObj.getString("IconPath"));
+                                InsertAppMasterStatement.bindString(6, jObj.getString("FullScreenPath"));
+                                InsertAppMasterStatement.bindString(7, jObj.getString("Category"));
+                                InsertAppMasterStatement.bindString(8, jObj.getString("Status"));
                                 InsertAppMasterStatement.execute();
                             }
                             // The AMID of the last element is stored for the next request. An
@@ -417,7 +417,7 @@ public class DownloadService extends Service {
                     }
 
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
-                    if (TodayTrandingSuccess.toString().equals("1")) {
+                    if (TodayTrandingSuccess.equals("1")) {
 
 
                         // Unlike the other tables, TodayTrandingMaster is emptied and refilled in
@@ -435,8 +435,8 @@ public class DownloadService extends Service {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
                                 InsertTodayTrandingMasterStatement.clearBindings();
-                                InsertTodayTrandingMasterStatement.bindString(1, jObj.getString("TTID").toString());
-                                InsertTodayTrandingMasterStatement.bindString(2, jObj.getString("AMID").toString());
+                                InsertTodayTrandingMasterStatement.bindString(1, jObj.getString("TTID"));
+                                InsertTodayTrandingMasterStatement.bindString(2, jObj.getString("AMID"));
                                 InsertTodayTrandingMasterStatement.execute();
                             }
 
