@@ -241,8 +241,8 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
-			// Request code 1 is the camera's. The crop branch ignores resultCode so handleCrop can report failures. Any exception
-			// here, such as null data, is only logged.
+			// Request code 1 is the camera's. The crop branch ignores resultCode so handleCrop can
+			// report failures. Any exception here, such as null data, is only logged.
 			if (requestCode == 1 && resultCode == RESULT_OK) {
 				// Camera Click
 				beginCrop(imageUri);

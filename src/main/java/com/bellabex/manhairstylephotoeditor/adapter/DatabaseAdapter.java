@@ -44,9 +44,8 @@ public class DatabaseAdapter {
     public void createDatabase() {
         try {
 
-            // Because of IF NOT EXISTS, repeat calls leave
-            // existing tables and rows as they are. The statements share one try, so a failing one
-            // skips every table after it.
+            // Because of IF NOT EXISTS, repeat calls leave existing tables and rows as they are.
+            // The statements share one try, so a failing one skips every table after it.
             myDatabase = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
             Log.e(TAG, "Step 1");
             myDatabase.execSQL(CREATE_StickerMaster);
